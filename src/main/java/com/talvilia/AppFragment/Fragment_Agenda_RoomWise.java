@@ -67,7 +67,7 @@ public class Fragment_Agenda_RoomWise extends Fragment implements View.OnClickLi
     private void loadView() {
         // Requires an "event_details" parcelable list in the arguments. Each element becomes the
         // arguments of one detail page, under the same key.
-        ArrayList<AgendaRoomDetailModel> agendaRoomDetailModels = (ArrayList<AgendaRoomDetailModel>)
+        ArrayList<AgendaRoomDetailModel> agendaRoomDetailModels =
                 getArguments().getParcelableArrayList("event_details");
 
         for(int i=0;i<agendaRoomDetailModels.size();i++){
