@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for tests and the start runner: the device, the stand-in server, started services, the main looper. */
 public class AppHost {
-    public static final int PORT = 8380;
+    public static final int PORT = java.net.URI.create(System.getProperty("aahar.server", "http://127.0.0.1:8380")).getPort();
     static final Map<String, Service> services = new HashMap<>();
 
     /** A device with an id, location granted and a fix near the venue, and the stand-in server up. */
