@@ -10,6 +10,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.talvilia.Database.DatabaseHelper;
+import com.talvilia.Utils.FileUtils;
+import com.talvilia.Utils.PreferenceHelper;
+import com.talvilia.Utils.ViewUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -91,5 +100,65 @@ public class AppHost {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return System.currentTimeMillis() > end; }
         });
+    }
+
+    /** The start: SplashScreen on a device with the server up, until the event is downloaded. */
+    public static SplashScreen start() {
+        device();
+        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                String menus = FileUtils.readFileFromInternalStorage(splash, "appMenus.txt");
+                return menus != null && !menus.isEmpty() && new DatabaseHelper(splash).getExhibitorCatogery().size() > 0
+                        && splash.findViewById(R.id.lay_downloading).getVisibility() == View.GONE;
+            }
+        });
+        return splash;
+    }
+
+    /** The start, then HomeScreen as the splash opens it, with its tabs bound. */
+    public static HomeScreen home() {
+        start();
+        final HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return home.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE && ((android.support.v4.view.ViewPager) home.findViewById(R.id.view_pager)).getAdapter() != null; }
+        });
+        return home;
+    }
+
+    /** Opens the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("nothing was started");
+        try {
+            T next = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            settle(200);
+            return next;
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Opens a screen by view id as the app's menus do. */
+    public static SubMenuActivity open(Activity from, int viewId, String name) {
+        ViewUtils.launchSubMenuActivity(from, viewId, name);
+        return follow(from);
+    }
+
+    /** Signs a new user up through the login screen (view 21); returns the user id. */
+    public static String signUp(Activity from, String first, String last, String email, String password) {
+        SubMenuActivity login = open(from, 21, "Login");
+        login.findViewById(R.id.tv_signup_or_login).performClick();
+        ((EditText) login.findViewById(R.id.et_first_name)).setText(first);
+        ((EditText) login.findViewById(R.id.et_last_name)).setText(last);
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_btn_login_or_siginup).performClick();
+        final PreferenceHelper prefs = new PreferenceHelper(login);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return prefs.getUserId() != null && !prefs.getUserId().isEmpty(); }
+        });
+        return prefs.getUserId();
     }
 }

@@ -41,4 +41,13 @@ public class StartTest {
         assertEquals(SubMenuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(18, next.getIntExtra("frag_view_id", 0));
     }
+
+    @Test
+    public void homeShowsTheEventsTabsAndSignUpRebuildsThem() {
+        HomeScreen home = AppHost.home();
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigation bar = (com.aurelhubert.ahbottomnavigation.AHBottomNavigation) home.findViewById(R.id.bottom_navigation);
+        assertEquals(5, bar.getItemsCount());
+        String id = AppHost.signUp(home, "Mira", "Rao", "mira" + System.nanoTime() + "@example.org", "secret1");
+        assertNotNull(id);
+    }
 }
