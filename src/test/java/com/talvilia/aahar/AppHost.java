@@ -84,7 +84,7 @@ public class AppHost {
         try {
             while (true) {
                 runServices();
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 if (condition.call()) return;
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
                 Thread.sleep(20);
@@ -138,6 +138,34 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Lays the window out at 720x1280 so lists create their rows. */
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+    }
+
+    /** The row of a RecyclerView at this position, laid out. */
+    public static View row(android.support.v7.widget.RecyclerView list, int position) {
+        layout((Activity) list.getContext());
+        list.scrollToPosition(position);
+        layout((Activity) list.getContext());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the Home grid entry with this name and opens the screen it started. */
+    public static <T extends Activity> T tapHomeItem(HomeScreen home, String name) {
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) home.findViewById(R.id.recycler_view_submenu);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View row = row(grid, i);
+            if (((android.widget.TextView) row.findViewById(R.id.tv_sub_menu_name)).getText().toString().equals(name)) {
+                row.performClick();
+                return follow(home);
+            }
+        }
+        throw new AssertionError("no Home entry " + name);
     }
 
     /** Opens a screen by view id as the app's menus do. */
