@@ -308,7 +308,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
                             String[] contacts_details = contacts[i].split("[:]");
                             String details = "";
                             for (int l = 1; l < contacts_details.length; l++) {
-                                details += contacts_details[l];
+                                details += (l > 1 ? ":" : "") + contacts_details[l];
                             }
                             // A field with no ':' has no value and is skipped. Later "N" or
                             // "NICKNAME" fields overwrite earlier ones.
