@@ -161,7 +161,7 @@ public class Fragment_Map extends Fragment {
                                 imageView.setPath(sPoints);
                                 float maxScale = imageView.getMaxScale();
                                 float minScale = imageView.getMinScale();
-                                float midscale = minScale + (maxScale - minScale);
+                                float midscale = minScale + (maxScale - minScale) / 2;
 
                                 PointF center;
                                 // Centres on the first route point when spinner_maps_from sits
