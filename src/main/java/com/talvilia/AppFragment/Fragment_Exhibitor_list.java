@@ -71,7 +71,7 @@ public class Fragment_Exhibitor_list extends Fragment implements RecyclerViewIte
             }
 
             String ad_url = getArguments().getString("url");
-            String ad_url_banner = getArguments().getString("url");
+            String ad_url_banner = getArguments().getString("nav_url");
 
             if(ad_url != null) {
                 ViewUtils.showAd(ad_url, ad_url_banner, getChildFragmentManager());
