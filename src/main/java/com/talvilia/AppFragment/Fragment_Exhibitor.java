@@ -190,6 +190,7 @@ public class Fragment_Exhibitor extends Fragment {
      * stay in the lists.
      */
     public void getAdsUrl(){
+        if (getArguments() == null) return;
         String Ads = getArguments().getString("url");
         JSONArray jsonArray;
         try {
