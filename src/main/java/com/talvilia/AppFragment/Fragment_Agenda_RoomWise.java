@@ -70,6 +70,7 @@ public class Fragment_Agenda_RoomWise extends Fragment implements View.OnClickLi
         ArrayList<AgendaRoomDetailModel> agendaRoomDetailModels =
                 getArguments().getParcelableArrayList("event_details");
 
+        fragments.clear();
         for(int i=0;i<agendaRoomDetailModels.size();i++){
             Fragment fragment = new Fragment_Agenda_Details();
             Bundle bundle = new Bundle();
