@@ -89,6 +89,12 @@ public class EventAgendaAdapter extends RecyclerView.Adapter<EventAgendaAdapter.
                 holder.iv_fav_agenda.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        String favAgenda = FileUtils.readFileFromInternalStorage(context, "fav_agenda.txt");
+                        if (favAgenda != null && !favAgenda.equals(""))
+                            myFavAgendaList = new Gson().fromJson(favAgenda, new TypeToken<ArrayList<EventAgenda>>() {
+                            }.getType());
+                        fav_id.clear();
+                        getAllFavList();
                         // Toggles by session id. A favourite is removed from both fav_id and the
                         // stored list; otherwise it is added to both.
                         if(fav_id.contains(bean.getSessionId())) {
