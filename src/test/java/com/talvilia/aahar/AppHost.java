@@ -51,6 +51,7 @@ public class AppHost {
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).simulateLocation(location);
@@ -184,8 +185,9 @@ public class AppHost {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_btn_login_or_siginup).performClick();
         final PreferenceHelper prefs = new PreferenceHelper(login);
+        final String before = prefs.getUserId();
         waitFor(new Callable<Boolean>() {
-            public Boolean call() { return prefs.getUserId() != null && !prefs.getUserId().isEmpty(); }
+            public Boolean call() { return prefs.getUserId() != null && !prefs.getUserId().isEmpty() && !prefs.getUserId().equals(before); }
         });
         return prefs.getUserId();
     }
