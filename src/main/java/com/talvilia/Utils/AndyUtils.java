@@ -82,7 +82,7 @@ public class AndyUtils {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             // its activity is already gone
         }
         progressDialog = null;
