@@ -87,7 +87,7 @@ public class Fragment_Registeration extends Fragment implements View.OnClickList
      */
     ArrayList<EditText> mandatoryEditText = new ArrayList<>();
     ArrayList<TextInputLayout> mandatory_textInputLayout = new ArrayList<>();
-    ArrayList<MaterialSpinner> materialSpinners = new ArrayList<>();
+    ArrayList<Spinner> materialSpinners = new ArrayList<>();
     ArrayList<RecyclerView> recyclerViewList = new ArrayList<>();
     ScrollView scrollView;
     TextView tv_submit;
@@ -207,6 +207,7 @@ public class Fragment_Registeration extends Fragment implements View.OnClickList
                             materialSpinner.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.bg_outline_spinners));
                         }
                         materialSpinner.setPadding(10, 8, 5, 8);
+                        materialSpinners.add(materialSpinner);
                         break;
                     case "seprator":
                         layout = inflater.inflate(R.layout.view_seprator, null);
@@ -427,9 +428,9 @@ public class Fragment_Registeration extends Fragment implements View.OnClickList
         }
 
         for (int i = 0; i < materialSpinners.size(); i++) {
-            MaterialSpinner materialSpinner = materialSpinners.get(i);
+            Spinner materialSpinner = materialSpinners.get(i);
             String[] options = (String[]) materialSpinner.getTag(R.string.tag_spinner_value);
-            param.put((String) materialSpinner.getTag(R.string.tag_spinner_id), options[materialSpinner.getSelectedIndex()]);
+            param.put((String) materialSpinner.getTag(R.string.tag_spinner_id), options[materialSpinner.getSelectedItemPosition()]);
         }
         // Checked values of each list are sent comma separated.
         for (int i = 0; i < recyclerViewList.size(); i++) {
