@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Database.DatabaseHelper;
 import com.talvilia.Model.ChatModel;
 import com.talvilia.Model.ChatQue;
@@ -94,7 +95,7 @@ public class CheckMessageStatusService extends Service implements Handler.Callba
                                         else
                                             AndyUtils.connectToXmpp(CheckMessageStatusService.this);
                                     }
-                                    XmppService.sendMessage(CheckMessageStatusService.this, "member_" + chatdata.getReceiver_id() + "@chat.messaging.example", Message.Type.chat, jsonString, chatdata.getId());
+                                    XmppService.sendMessage(CheckMessageStatusService.this, Const.XmppChatParms.CONCATE_USER_ID + chatdata.getReceiver_id() + Const.XmppChatParms.SUFFIX_CHAT, Message.Type.chat, jsonString, chatdata.getId());
 
 
                                 }

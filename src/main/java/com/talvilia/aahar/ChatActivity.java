@@ -186,7 +186,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                 // Accepting sends a type "3" message, sets invite status 2 (accepted) locally and
                 // then refreshes the banners.
                 jsonString = AndyUtils.getMessageJson(ChatActivity.this, "Invited Accepted", "3", Long.parseLong("123456"), user_data.getUserId(), user_data.getSenderSSID(), chat_type, "0");
-                XmppService.sendMessage(ChatActivity.this, "voyageup_" + user_data.getUserId() + "@chat.messaging.example", Message.Type.chat, jsonString, Long.parseLong("123456"));
+                XmppService.sendMessage(ChatActivity.this, Const.XmppChatParms.CONCATE_USER_ID + user_data.getUserId() + Const.XmppChatParms.SUFFIX_CHAT, Message.Type.chat, jsonString, Long.parseLong("123456"));
                 dbHelper.updateUserInviteStatus(user_data.getUserId(), 2);
                 showInvitionButtons();
             }
@@ -316,13 +316,13 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                                 if (chat_type.equals("0")) {
                                     CheckMessageStatusService.addMessageToQue(chat_time + "", user_data.getSenderSSID());
                                     startService(new Intent(ChatActivity.this, CheckMessageStatusService.class));
-                                    if (!XmppService.getUserPresence("voyageup_" + user_data.getUserId() + "@chat.messaging.example")) {
+                                    if (!XmppService.getUserPresence(Const.XmppChatParms.CONCATE_USER_ID + user_data.getUserId() + Const.XmppChatParms.SUFFIX_CHAT)) {
                                         Send_Msg();
                                     }
 
                                 } else if (chat_type.equals("2")) {
                                     // Type "2" goes to the shared broadcast address.
-                                    XmppService.sendMessage(ChatActivity.this, "all@broadcast.chat.messaging.example", Message.Type.chat, jsonString, chat_time);
+                                    XmppService.sendMessage(ChatActivity.this, Const.XmppChatParms.SUFFIX_CHAT_ALL, Message.Type.chat, jsonString, chat_time);
                                 } else {
                                     // Any other type is a group: the room is created if missing
                                     // before the group message is sent.
@@ -488,7 +488,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                 if (type == 0) {
                     // Type 0 sends an empty message with only the last flag set to "1", with id 0.
                     String jsonString = AndyUtils.getMessageJson(ChatActivity.this, "", "", 0, "", "", "", "1");
-                    XmppService.sendMessage(ChatActivity.this, "voyageup_" + user_data.getUserId() + "@chat.messaging.example", Message.Type.chat, jsonString, 0);
+                    XmppService.sendMessage(ChatActivity.this, Const.XmppChatParms.CONCATE_USER_ID + user_data.getUserId() + Const.XmppChatParms.SUFFIX_CHAT, Message.Type.chat, jsonString, 0);
                 }
             }
         });
