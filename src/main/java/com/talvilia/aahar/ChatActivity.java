@@ -213,6 +213,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
         });
 
         rel_emoji_Layout = (RelativeLayout) findViewById(R.id.rel_emoji_Layout);
+        setEmojiconFragment(false);
         // For user id "1" the editor's children cannot take focus, so nothing can be typed in this
         // chat.
         if (user_data.getUserId().equals("1")) {
