@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.talvilia.Database.DatabaseHelper;
 import com.talvilia.Model.ChatModel;
 import com.talvilia.Utils.AndyUtils;
 import com.talvilia.Utils.TimeUtils;
-import com.talvilia.Utils.ViewUtils;
 import com.talvilia.aahar.MainActivity;
 import com.talvilia.aahar.R;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -136,7 +136,7 @@ public class GCMIntentService extends IntentService {
                         bundle.putString("message", push_msg);
                         bundle.putString("os_type", os_type);
                         bundle.putString("app_version", app_version);
-                        ViewUtils.sendLocalBroadCast(this, "message_recieved", bundle);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("message_recieved").putExtras(bundle));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
