@@ -90,7 +90,7 @@ public class XmppService extends Service {
 
     /**
      * Runs on the worker thread: makes a connection for the stored user (a new one when the user
-     * changed), connects, logs in and sends available presence.
+     * changed), connects, logs in and sends available presence, also after a reconnect.
      */
     private static void connect() {
         String userId = new PreferenceHelper(context).getUserId();
@@ -137,11 +137,16 @@ public class XmppService extends Service {
                 Roster.getInstanceFor(conn).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
                 connection = conn;
             }
-            if (!connection.isConnected()) {
+            // after a dropped connection, connect() logs in again by itself
+            boolean fresh = !connection.isConnected();
+            if (fresh) {
                 connection.connect();
             }
             if (!connection.isAuthenticated()) {
                 connection.login();
+                fresh = true;
+            }
+            if (fresh) {
                 connection.sendStanza(new Presence(Presence.Type.available, Const.XmppChatParms.XMPP_ONLINE_STATUS, 1, Presence.Mode.available));
             }
         } catch (Exception e) {
