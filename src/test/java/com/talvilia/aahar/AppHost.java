@@ -57,12 +57,21 @@ public class AppHost {
         shadowOf(lm).simulateLocation(location);
     }
 
-    /** Runs what the app asked to start, as Android would: one instance per service class. */
+    /** Runs what the app asked to start, as Android would: one instance per service class, destroyed once it stops itself. */
     @SuppressWarnings("unchecked")
     public static void runServices() {
+        for (java.util.Iterator<Service> it = services.values().iterator(); it.hasNext(); ) {
+            Service stopped = it.next();
+            if (shadowOf(stopped).isStoppedBySelf()) {
+                stopped.onDestroy();
+                it.remove();
+            }
+        }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ComponentName cn = intent.getComponent();
+            android.content.pm.ResolveInfo ri = cn != null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (ri != null) cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
             if (cn == null) continue;
             Service service = services.get(cn.getClassName());
             try {
