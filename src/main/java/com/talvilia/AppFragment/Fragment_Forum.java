@@ -341,6 +341,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                 } else {
                     AndyUtils.cancelLoading();
                     rel_loading_view.setVisibility(View.GONE);
+                    isApiCalled = false;
                 }
                 break;
 
