@@ -11,6 +11,11 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import java.lang.reflect.Field;
 import android.view.View;
 import android.widget.EditText;
 
@@ -199,5 +204,31 @@ public class AppHost {
             public Boolean call() { return prefs.getUserId() != null && !prefs.getUserId().isEmpty() && !prefs.getUserId().equals(before); }
         });
         return prefs.getUserId();
+    }
+
+    /** Drags a pull-to-refresh layout down as a finger would, drawing the screen while its spinner animates. */
+    public static void pull(View swipe) {
+        Activity a = (Activity) swipe.getContext();
+        layout(a);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 100, 0));
+        for (int y = 120; y <= 700; y += 20)
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 360, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 720, MotionEvent.ACTION_UP, 360, 700, 0));
+        Canvas screen = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        View decor = a.getWindow().getDecorView();
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Field time = info.getType().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            for (int i = 0; i < 30; i++) {
+                time.setLong(info.get(decor), SystemClock.uptimeMillis());
+                decor.draw(screen);
+                settle(20);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

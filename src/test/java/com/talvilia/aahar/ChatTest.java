@@ -135,7 +135,7 @@ public class ChatTest {
         chat.findViewById(R.id.emojibutton).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rel_emoji_Layout).getVisibility());
         AppHost.settle(200);
-        layout(chat);
+        AppHost.layout(chat);
         GridView grid = grid(chat.findViewById(R.id.rel_emoji_Layout));
         String emoji = ((Emojicon) grid.getItemAtPosition(0)).getEmoji();
         grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
@@ -314,15 +314,9 @@ public class ChatTest {
         return row(activity, listId, text);
     }
 
-    static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
-    }
-
     /** The row, in a shown list laid out as on a phone, that shows the text. */
     static View row(Activity activity, int listId, String text) {
-        layout(activity);
+        AppHost.layout(activity);
         for (View list : find(activity.getWindow().getDecorView(), listId, new java.util.ArrayList<>()))
             for (int i = 0; list.isShown() && i < ((RecyclerView) list).getChildCount(); i++)
                 if (shows(((RecyclerView) list).getChildAt(i), text)) return ((RecyclerView) list).getChildAt(i);

@@ -4,11 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -54,32 +49,6 @@ public class CommunityTest {
             }
         });
         AppHost.layout(a);
-    }
-
-    /** Drags a pull-to-refresh layout down as a finger would, drawing the screen while its spinner animates. */
-    static void pull(View swipe) {
-        Activity a = (Activity) swipe.getContext();
-        AppHost.layout(a);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 100, 0));
-        for (int y = 120; y <= 700; y += 20)
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 360, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 720, MotionEvent.ACTION_UP, 360, 700, 0));
-        Canvas screen = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
-        View decor = a.getWindow().getDecorView();
-        try {
-            Field info = View.class.getDeclaredField("mAttachInfo");
-            info.setAccessible(true);
-            Field time = info.getType().getDeclaredField("mDrawingTime");
-            time.setAccessible(true);
-            for (int i = 0; i < 30; i++) {
-                time.setLong(info.get(decor), SystemClock.uptimeMillis());
-                decor.draw(screen);
-                AppHost.settle(20);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Posts in the forum group on the server: the sample's two and those kept. */
@@ -135,7 +104,7 @@ public class CommunityTest {
         assertTrue(p.get("urlAttributes").contains(url));
         assertEquals("", ((EditText) forum.findViewById(R.id.et_write_post)).getText().toString());
 
-        pull(forum.findViewById(R.id.swipe_refresh_layout_forum_data));
+        AppHost.pull(forum.findViewById(R.id.swipe_refresh_layout_forum_data));
         waitRows(forum, R.id.recycler_view_forum_data, Math.min(10, feedSize()));
         View row = AppHost.row(list(forum, R.id.recycler_view_forum_data), 0);
         assertEquals("Nila Das", text(row, R.id.tv_user_name));
@@ -172,7 +141,7 @@ public class CommunityTest {
             write(forum, "Note " + i);
             post(forum);
         }
-        pull(forum.findViewById(R.id.swipe_refresh_layout_forum_data));
+        AppHost.pull(forum.findViewById(R.id.swipe_refresh_layout_forum_data));
         waitRows(forum, R.id.recycler_view_forum_data, 10);
         RecyclerView rv = scrollToEnd(forum, feedSize());
         assertEquals(feedSize(), rv.getAdapter().getItemCount());
@@ -282,7 +251,7 @@ public class CommunityTest {
 
         compose(social, "Queue for tastings at Hall 7 #aahar");
         compose(social, "Lunch break");
-        pull(social.findViewById(R.id.swipe_layout));
+        AppHost.pull(social.findViewById(R.id.swipe_layout));
         assertEquals(1, ((ListView) social.findViewById(R.id.tweet_list)).getCount());
         assertEquals("Queue for tastings at Hall 7 #aahar", tweet(social, 0));
 
@@ -300,7 +269,7 @@ public class CommunityTest {
         SubMenuActivity social = social(home);
         social.findViewById(R.id.tw_login_button).performClick();
         compose(social, "Great sessions");
-        pull(social.findViewById(R.id.swipe_layout));
+        AppHost.pull(social.findViewById(R.id.swipe_layout));
         assertEquals("#aahar OR #foodfair Great sessions", tweet(social, 0));
     }
 }

@@ -53,7 +53,7 @@ public class PeopleTest {
 
         AppHost.setLocation(48.9066, 2.3522);
         AppHost.settle(300);
-        pull(home);
+        AppHost.pull(home.findViewById(R.id.swipe_refresh_layout));
         assertEquals("[]", names(nearby(home)).toString());
     }
 
@@ -133,7 +133,7 @@ public class PeopleTest {
         String id = AppHost.signUp(home, "Fay", "Orr", "fay" + System.nanoTime() + "@example.org", "secret6");
         nearby(home);
         EventServer.start(AppHost.PORT).tokens().values().remove(id);
-        pull(home);
+        AppHost.pull(home.findViewById(R.id.swipe_refresh_layout));
         final PreferenceHelper prefs = new PreferenceHelper(home);
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() { return prefs.getAppToken().isEmpty(); }
@@ -184,18 +184,6 @@ public class PeopleTest {
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() { return !prefs.getUserId().equals(before); }
         });
-        AppHost.settle(300);
-    }
-
-    /** Pulls the Nearby list down: SwipeRefreshLayout calls its listener once its spinner animation ends, which Robolectric does not run. */
-    static void pull(HomeScreen home) {
-        try {
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh_layout))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
         AppHost.settle(300);
     }
 
