@@ -82,7 +82,7 @@ public class WorldForumAdapter extends RecyclerView.Adapter<WorldForumAdapter.My
             } else
                 holder.tv_post.setVisibility(View.GONE);
             holder.tv_post_comment_count.setText(bean.getCommentCount() + " " + context.getString(R.string.comment_text));
-            holder.tv_post_like_count.setText(bean.getCommentCount() + " " + context.getString(R.string.like_text));
+            holder.tv_post_like_count.setText(bean.getLikeCount() + " " + context.getString(R.string.like_text));
 
             // When link attributes exist they override the image decision above, and a video link
             // takes over lay_media. When getUrlAttributes() is null, the posted-image state set

@@ -13,12 +13,17 @@ import android.view.ViewGroup;
 
 import com.talvilia.Adapter.EventContactDetailsAdapter;
 import com.talvilia.Model.EventContactDetails;
+import com.talvilia.Utils.FileUtils;
 import com.talvilia.aahar.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Shows a fixed list of event contacts built in code.
+ * Shows the event's contacts, read from a JSON array in sub_menu_17.txt.
  */
 public class Fragment_Event_Contact_Details extends Fragment {
     Activity mActivity;
@@ -33,41 +38,30 @@ public class Fragment_Event_Contact_Details extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_event_contact_details, container,false);
 
         widgets(rootView);
-        // dummyData must run before loadView because the adapter receives the list at creation.
         // The list is a field that is not cleared, so each re-created view appends another copy.
-        dummyData();
         loadView();
         return rootView;
     }
 
     private void loadView() {
+        // Contacts come in the file's order. Bad JSON, or a missing key, ends the loop and keeps
+        // the contacts parsed before it.
+        String searchresults = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_17.txt");
+        try {
+            JSONArray jsonArray = new JSONArray(searchresults);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                eventContactDetails.add(new EventContactDetails(jsonObject.getString("name"), jsonObject.getString("designation"), jsonObject.getString("phoneNumber"),
+                        jsonObject.getString("eMail"), jsonObject.getString("department"), jsonObject.getString("extension")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         eventContactDetailsAdapter = new EventContactDetailsAdapter(mActivity, eventContactDetails);
         recycler_view_event_contact_details.setAdapter(eventContactDetailsAdapter);
     }
 
     private void dummyData() {
-
-        eventContactDetails.add(new EventContactDetails("Mrs. Jane Doe", "Manager", "91-11-00000001", "contact1@organizer.example",
-                "Co-Associates (APEDA, ARCHII, HOTREMAI, AIFPA, FHSAI & FIFI), Seminars, Culinary Show", "516"));
-
-        eventContactDetails.add(new EventContactDetails("Mrs. Mary Roe", "Executive", "91-11-00000001", "contact1@organizer.example",
-                "Co-Associates (APEDA, ARCHII, HOTREMAI, AIFPA, FHSAI & FIFI), Seminars, Culinary Show", "516"));
-
-        eventContactDetails.add(new EventContactDetails("Mr. John Smith", "Executive", "91-11-00000001", "contact1@organizer.example",
-                "Co-Associates (APEDA, ARCHII, HOTREMAI, AIFPA, FHSAI & FIFI), Seminars, Culinary Show", "516"));
-
-
-        // Entries are added in display order. The phone strings here and on the next entry keep
-        // their trailing space as written.
-        eventContactDetails.add(new EventContactDetails("Ms Laura Green", "Dy Manager", "91-11-00000002 ", "contact2@organizer.example",
-                "Foreign Participants, seminars & culinary show", "210"));
-
-        eventContactDetails.add(new EventContactDetails("Mr. A.B. Brown", "Sr. Assistant", "91-11-00000002 ", "contact2@organizer.example",
-                "Foreign Participants, seminars & culinary show", "210"));
-
-
-        eventContactDetails.add(new EventContactDetails("Mr. Peter White", "Dy Manager", "91-11-00000002", "contact3@organizer.example",
-                " Food Sector", "502"));
 
     }
 

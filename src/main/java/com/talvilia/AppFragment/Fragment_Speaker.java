@@ -13,13 +13,17 @@ import android.view.ViewGroup;
 
 import com.talvilia.Adapter.SpeakerAdapter;
 import com.talvilia.Model.SpeakerDetails;
+import com.talvilia.Utils.FileUtils;
 import com.talvilia.aahar.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Lists speakers in a RecyclerView, built from a fixed in-code list instead of stored or fetched
- * data.
+ * Lists the event's speakers in a RecyclerView, read from a JSON array in sub_menu_7.txt.
  */
 public class Fragment_Speaker extends Fragment {
     Activity mActivity;
@@ -33,24 +37,27 @@ public class Fragment_Speaker extends Fragment {
         View rootview = inflater.inflate(R.layout.fragment_speaker, container, false);
         // Must run first, because loadView sets the adapter on recycler_view_speaker.
         widgets(rootview);
-        dummyData();
+        loadView();
         return rootview;
     }
 
-    /**
-     * All entries are added before loadView, so the adapter is built with the complete list.
-     */
     private void dummyData() {
-        speakerDetails.add(new SpeakerDetails("Steve Tobak", "https://assets.entrepreneur.com/content/1x1/124/20150914223606-SteveTobak.jpeg", "Steve Tobak is a management consultant, columnist, former senior executive, and author of Real Leaders Don’t Follow: Being Extraordinary in the Age of the Entrepreneur (Entrepreneur Press, October 2015). Tobak runs Silicon Valley-based Invisor Consulting and blogs at stevetobak.com, where you can contact him and learn more"));
-        speakerDetails.add(new SpeakerDetails("Pierre Omidyar", "http://www.imperialinnovations.co.uk/media/assets/f6/5d3a7196a3b5053e1935e66e636f8e38e4767a.jpg", "A computer programmer started auctioning off stuff on his personal website. AuctionWeb, as it was then known, was really just a personal project"));
-        speakerDetails.add(new SpeakerDetails("John Ferolito", "http://buenews.hkbu.edu.hk/enewsimg/issue_35/update/people%20profile%20Zabrina%20pic.jpg", "A trip to Milan gave a young marketer working for a Seattle coffee bean roaster an idea for upscale espresso cafes like they have all over Italy."));
-        speakerDetails.add(new SpeakerDetails("Phil Robertson", "https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSdVmVnocSP5lHLUdhLJKnx4yESNiQYJVsO6BtX1soGzr84WvzG", "There was a guy who so loved duck hunting that he chose that over playing pro football for the NFL"));
-        speakerDetails.add(new SpeakerDetails("Konosuke Matsushita", "http://webtoolfeed.files.wordpress.com/2012/04/mark-zuckerberg1.jpg", "Japan in 1917, a 23-year-old apprentice at the Osaka Electric Light Company with no formal education came up with an improved light socket. "));
 
-        loadView();
     }
 
     private void loadView() {
+        // Speakers come in the file's order. Bad JSON, or a missing key, ends the loop and keeps
+        // the speakers parsed before it.
+        String searchresults = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_7.txt");
+        try {
+            JSONArray jsonArray = new JSONArray(searchresults);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                speakerDetails.add(new SpeakerDetails(jsonObject.getString("name"), jsonObject.getString("photo"), jsonObject.getString("about")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         speakerAdapter = new SpeakerAdapter(mActivity, speakerDetails);
         recycler_view_speaker.setAdapter(speakerAdapter);
 

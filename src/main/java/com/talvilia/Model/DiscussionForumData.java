@@ -43,6 +43,10 @@ public class DiscussionForumData {
         return discussionId;
     }
 
+    public String getLikeCount() {
+        return likeCount;
+    }
+
     public String getCommentCount() {
         return commentCount;
     }

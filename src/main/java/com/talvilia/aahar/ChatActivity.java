@@ -175,6 +175,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
 
         dbHelper = new DatabaseHelper(this);
         preferenceHelper = new PreferenceHelper(this);
+        api_key = preferenceHelper.getAppToken();
         rootView = findViewById(R.id.root_view);
         block_status = (LinearLayout) rootView.findViewById(R.id.block_status);
         block_status_Msg = (LinearLayout) rootView.findViewById(R.id.block_status_Msg);

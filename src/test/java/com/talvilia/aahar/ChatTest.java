@@ -95,6 +95,7 @@ public class ChatTest {
         awaitStatus(chat, "See you at hall 3", R.mipmap.ic_msg_status_sent);
         EventServer server = EventServer.start(AppHost.PORT);
         AppHost.waitFor(() -> server.messages().toString().contains("See you at hall 3"));
+        assertTrue(server.messages().stream().anyMatch(m -> me.equals(m.get("sent_by")) && m.get("message").contains("See you at hall 3")));
         List<Map<String, String>> kept = server.takeMessages(peer.id);
         assertEquals(1, kept.size());
         assertEquals("See you at hall 3", new JSONObject(kept.get(0).get("message")).getString("message_text"));
@@ -196,7 +197,7 @@ public class ChatTest {
         LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) { heard.add(intent.getExtras()); }
         }, new IntentFilter(Const.IntentFilter.MESSAGE_RECIEVED));
-        ChatPeer.post("user/sendmessage", null, "message", peer.json("Are you at the fair?", 5150, me, "0").toString(),
+        ChatPeer.post("user/sendmessage", peer.apiKey, "message", peer.json("Are you at the fair?", 5150, me, "0").toString(),
                 "receiver_id", me, "os", "android", "version", "1.28");
         deliverPush(EventServer.start(AppHost.PORT).takeMessages(me).get(0));
         awaitRow(home, R.id.recycler_view_recent_chat, "Are you at the fair?");

@@ -124,7 +124,8 @@ public class CommunityTest {
         SubMenuActivity forum = forum(AppHost.home());
         View row = AppHost.row(scrollToEnd(forum, feedSize()), feedSize() - 1);
         assertEquals("Event Team", text(row, R.id.tv_user_name));
-        assertTrue(text(row, R.id.tv_post_comment_count).startsWith("2 "));
+        assertEquals("2 Comments", text(row, R.id.tv_post_comment_count));
+        assertEquals("4 Likes", text(row, R.id.tv_post_like_count));
         row.findViewById(R.id.layout_comment).performClick();
         waitRows(forum, R.id.recyclerView_comments, 2);
         assertEquals(View.GONE, forum.findViewById(R.id.rel_noComments).getVisibility());

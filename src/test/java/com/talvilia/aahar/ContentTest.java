@@ -214,8 +214,9 @@ public class ContentTest {
     public void speakersListTheSpeakers() {
         SubMenuActivity s = AppHost.tapHomeItem(AppHost.home(), "Speakers");
         RecyclerView speakers = list(s, R.id.recycler_view_speaker);
-        assertEquals(5, speakers.getAdapter().getItemCount());
-        assertEquals("Steve Tobak", text(AppHost.row(speakers, 0), R.id.tv_speaker_name));
+        assertEquals(3, speakers.getAdapter().getItemCount());
+        assertEquals("Asha Menon", text(AppHost.row(speakers, 0), R.id.tv_speaker_name));
+        assertEquals("Chef Neel Das", text(AppHost.row(speakers, 2), R.id.tv_speaker_name));
     }
 
     @Test
@@ -245,10 +246,10 @@ public class ContentTest {
     public void eventContactsListTheOrganisers() {
         SubMenuActivity s = AppHost.tapHomeItem(AppHost.home(), "Contact Us");
         RecyclerView contacts = list(s, R.id.recycler_view_event_contact_details);
-        assertEquals(6, contacts.getAdapter().getItemCount());
-        View row = AppHost.row(contacts, 0);
-        assertEquals("Mrs. Jane Doe", text(row, R.id.tv_contact_person_name));
-        assertEquals("contact1@organizer.example", text(row, R.id.tv_contact_person_email));
+        assertEquals(2, contacts.getAdapter().getItemCount());
+        View row = AppHost.row(contacts, 1);
+        assertEquals("Mr. Arun Verma", text(row, R.id.tv_contact_person_name));
+        assertEquals("exhibitors@organizer.example", text(row, R.id.tv_contact_person_email));
     }
 
     @Test
