@@ -10,11 +10,12 @@ fi
 dir=/tmp/aahar-prosody
 if [ -f "$dir/prosody.pid" ] && kill -0 "$(cat "$dir/prosody.pid")" 2>/dev/null; then exit 0; fi
 mkdir -p "$dir"
+cp .ci/prosody.cfg.lua "$dir/prosody.cfg.lua"
 if [ "$(id -u)" = 0 ]; then
-  chown prosody "$dir"
-  runuser -u prosody -- prosody --config "$PWD/.ci/prosody.cfg.lua" -D
+  chown -R prosody "$dir"
+  runuser -u prosody -- prosody --config "$dir/prosody.cfg.lua" -D
 else
-  prosody --config "$PWD/.ci/prosody.cfg.lua" -D
+  prosody --config "$dir/prosody.cfg.lua" -D
 fi
 for i in 1 2 3 4 5 6 7 8 9 10; do
   (echo > /dev/tcp/127.0.0.1/5222) 2>/dev/null && exit 0 || sleep 1
