@@ -42,6 +42,7 @@ public class Fragment_Agenda extends Fragment {
     ViewPager view_pager_agenda;
 
     TabLayout tab_agenda;
+    Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -50,8 +51,9 @@ public class Fragment_Agenda extends Fragment {
         widgets(rootView);
 
         // loadView is posted to the main thread 50 ms later, so it runs after onCreateView has
-        // returned. It relies on mActivity from onAttach and on the views found in widgets().
-        new Handler().postDelayed(new Runnable() {
+        // returned. It relies on mActivity from onAttach and on the views found in widgets();
+        // onDestroyView drops it if the view goes first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadView();
@@ -59,6 +61,12 @@ public class Fragment_Agenda extends Fragment {
         }, 50);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void widgets(View rootView) {

@@ -28,6 +28,7 @@ public class Fragment_Agenda_RoomWise extends Fragment implements View.OnClickLi
     ViewPager view_pager_agenda_room;
     ImageView iv_page_left_arrow;
     ImageView iv_page_right_arrow;
+    Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -36,14 +37,20 @@ public class Fragment_Agenda_RoomWise extends Fragment implements View.OnClickLi
         widgets(rootView);
 
         // The pager gets its pages 800 ms after the view is returned, so it stays empty until
-        // then.
-        new Handler().postDelayed(new Runnable() {
+        // then. onDestroyView drops the load if the view goes first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadView();
             }
         },800);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void widgets(View rootView) {

@@ -38,7 +38,6 @@ public class Fragment_Event_Contact_Details extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_event_contact_details, container,false);
 
         widgets(rootView);
-        // The list is a field that is not cleared, so each re-created view appends another copy.
         loadView();
         return rootView;
     }
@@ -47,6 +46,7 @@ public class Fragment_Event_Contact_Details extends Fragment {
         // Contacts come in the file's order. Bad JSON, or a missing key, ends the loop and keeps
         // the contacts parsed before it.
         String searchresults = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_17.txt");
+        eventContactDetails.clear();
         try {
             JSONArray jsonArray = new JSONArray(searchresults);
             for (int i = 0; i < jsonArray.length(); i++) {

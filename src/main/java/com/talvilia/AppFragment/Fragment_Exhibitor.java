@@ -44,7 +44,9 @@ public class Fragment_Exhibitor extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_exhibitor, container, false);
-        showCategoryFragment();
+        // A restored or kept child screen stays; only an empty container gets the categories.
+        if (getChildFragmentManager().findFragmentById(R.id.exhibitor_container) == null)
+            showCategoryFragment();
         getAdsUrl();
         return rootView;
     }
@@ -197,8 +199,10 @@ public class Fragment_Exhibitor extends Fragment {
             jsonArray = new JSONArray(Ads);
 
             arrayAds.clear();
+            arrayAds_nav_url.clear();
             adCategory.clear();
             arrayBannerAds.clear();
+            arrayBannerAds_nav_url.clear();
 
             for (int i=0;i<jsonArray.length();i++){
 

@@ -80,6 +80,7 @@ public class Fragment_Home extends Fragment {
      */
     public void getSubMenus() {
         String menuData = FileUtils.readFileFromInternalStorage(mActivity, "appMenus.txt");
+        subMenus.clear();
 
         try {
             JSONObject jsonObject = new JSONObject(menuData);

@@ -145,12 +145,12 @@ public class Fragment_Map extends Fragment {
     }
 
     /**
-     * Nothing is drawn when both endpoints are the same place. reset is called before each new
-     * path.
+     * reset is called first, so when both endpoints are the same place the previous route is
+     * cleared and nothing is drawn.
      */
     private void showRoute(){
+        imageView.reset();
         if(!fromEx.equals(toEx)){
-            imageView.reset();
 
                         sPoints = getPoints(fromEx, toEx);
                         // An empty list means the pair has no entry in map_points.json, or the
@@ -228,6 +228,7 @@ public class Fragment_Map extends Fragment {
      * key and breaks the lookups in map_points.json.
      */
     private void getPathList(){
+        list.clear();
         list.add("Select");
 
         list.add("Hall 07");

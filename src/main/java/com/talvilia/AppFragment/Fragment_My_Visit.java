@@ -77,7 +77,7 @@ public class Fragment_My_Visit extends Fragment implements View.OnClickListener,
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                exhibitorAdapter.filterList(s.toString());
+                if (exhibitorAdapter != null) exhibitorAdapter.filterList(s.toString());
             }
 
             @Override
@@ -99,15 +99,15 @@ public class Fragment_My_Visit extends Fragment implements View.OnClickListener,
         switch (v.getId()){
             case R.id.card_agenda:
                 // Either card hides the two-card menu and shows the chosen favourites in the
-                // shared list.
+                // shared list; the load hides the list again when there are none.
                 lay_list.setVisibility(View.GONE);
-                loadMyFavAdabter();
                 rel_fav_details.setVisibility(View.VISIBLE);
+                loadMyFavAdabter();
                 break;
             case R.id.card_exhibitor:
                 lay_list.setVisibility(View.GONE);
-                loadMyFavExhibitorAdabter();
                 rel_fav_details.setVisibility(View.VISIBLE);
+                loadMyFavExhibitorAdabter();
                 break;
         }
     }

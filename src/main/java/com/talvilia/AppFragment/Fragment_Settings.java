@@ -92,9 +92,11 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The three fixed entries always come first. This method appends and never clears subMenus.
+     * The three fixed entries always come first. subMenus is cleared first, so a re-created view
+     * lists each entry once.
      */
     public void getSubMenus() {
+        subMenus.clear();
         subMenus.add(new SubMenu(25, "", mActivity.getString(R.string.settings_profile), 1, "", 0, ""));
         subMenus.add(new SubMenu(19, "", mActivity.getString(R.string.settings_share_contact), 1, "", 0, ""));
         subMenus.add(new SubMenu(16, "", mActivity.getString(R.string.privacy_policy), 4, "http://privacy.example/100/privacy.html", 0, ""));

@@ -49,6 +49,7 @@ public class Fragment_Speaker extends Fragment {
         // Speakers come in the file's order. Bad JSON, or a missing key, ends the loop and keeps
         // the speakers parsed before it.
         String searchresults = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_7.txt");
+        speakerDetails.clear();
         try {
             JSONArray jsonArray = new JSONArray(searchresults);
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -52,6 +52,7 @@ public class Fragment_Sponsors extends Fragment {
         // Bad JSON, or a missing key in a sponsor entry, throws JSONException and ends the loop.
         // Sponsors parsed before that point are kept.
         String searchresults = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_9.txt");
+        sponsorsDatas.clear();
         try {
             JSONArray jsonArray = new JSONArray(searchresults);
             for (int i = 0; i < jsonArray.length(); i++) {

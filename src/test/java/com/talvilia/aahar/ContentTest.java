@@ -16,10 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvilia.Utils.FileUtils;
+import com.talvilia.Utils.ViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -147,6 +150,28 @@ public class ContentTest {
         frames(s);
         assertEquals(View.GONE, day(s).findViewById(R.id.iv_page_right_arrow).getVisibility());
         assertEquals(2, rooms.getAdapter().getCount());
+    }
+
+    /** Opens a screen by view id as the app's menus do, keeping its controller to turn the device. */
+    static ActivityController<SubMenuActivity> screen(Activity from, int viewId, String name) {
+        ViewUtils.launchSubMenuActivity(from, viewId, name);
+        return Robolectric.buildActivity(SubMenuActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void agendaAndMyVisitShowAgainAfterTheDeviceTurns() {
+        HomeScreen home = AppHost.home();
+        ActivityController<SubMenuActivity> agenda = screen(home, 6, "Agenda");
+        sessionsShown(agenda.get());
+        agenda.recreate();
+        AppHost.settle(1000);
+        sessionsShown(agenda.get());
+        assertEquals("Hall 7 Stage", text(room(agenda.get()), R.id.tv_room_name));
+
+        ActivityController<SubMenuActivity> visit = screen(home, 24, "My Visit");
+        visit.recreate();
+        visit.get().findViewById(R.id.card_agenda).performClick();
+        assertEquals(View.VISIBLE, visit.get().findViewById(R.id.tv_no_data).getVisibility());
     }
 
     @Test
