@@ -104,6 +104,7 @@ public class CheckMessageStatusService extends Service implements Handler.Callba
                                 dataBaseHelper.UpdateChatStatusFailed(chatQues.get(k)
                                         .getMessage_id());
                                 chatQues.remove(k);
+                                k--;
                                 ViewUtils.sendLocalBroadCast(CheckMessageStatusService.this, "message_recieved", null);
 
                             }

@@ -154,7 +154,7 @@ public class GetEventDataService extends Service implements Handler.Callback, As
                         }
                         // Module 26 is always requested too. Sub-menu ids 3, 0 and 5 give
                         // "3,5,26".
-                        menu_ids=menu_ids+","+26;
+                        menu_ids=menu_ids.equals("")?"26":menu_ids+","+26;
 
                         // The sub-menu request (code 8) is chained here, so it is only sent after
                         // the menu response parses.

@@ -439,7 +439,7 @@ public class Const {
         public static final String FRAGMENT_DEFAULT = "frag_tag_default";
         public static final String FRAGMENT_EVENT_REGISTERATION = "frag_event_registeration";
         public static final String FRAGMENT_SHARE_CONTACT = "frag_share_contact";
-        public static final String FRAGMENT_RECENT_CHAT = "frag_people_data";
+        public static final String FRAGMENT_RECENT_CHAT = "frag_recent_chat";
         public static final String FRAGMENT_MY_VISIT = "frag_my_visit";
         public static final String FRAGMENT_PEOPLE_DATA = "frag_people_data";
         public static final String FRAGMENT_LOGIN = "frag_login";
@@ -456,7 +456,7 @@ public class Const {
         public static final String FRAGMENT_SURVEY = "frag_tag_survey";
         public static final String FRAGMENT_SPEAKER = "frag_tag_speaker";
         public static final String FRAGMENT_AGENDA = "frag_tag_agenda";
-        public static final String FRAGMENT_CREATE_CONTACT = "frag_tag_speaker";
+        public static final String FRAGMENT_CREATE_CONTACT = "frag_tag_create_contact";
         public static final String FRAGMENT_SPONSORS_DETAILS = "frag_sponsors_details";
         public static final String FRAGMENT_PEOPLE_PROFILE = "people_profile";
         public static final String FRAGMENT_MEDIA = "frag_media";

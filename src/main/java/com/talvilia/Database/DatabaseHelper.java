@@ -501,7 +501,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         long inserted_id = db.update(TABLE_CHAT, values, "(" + KEY_MESSAGE_SENDER_ID + "='" + escape(User_id) + "'" + " OR " + KEY_MESSAGE_RECIEVER_ID + " = '" + escape(User_id) + "') and " + KEY_CHAT_TYPE + "='" + escape(chat_type) + "' and " + KEY_MESSAGE_STATUS + "='0'", null);
 
         db.close();
-        return inserted_id == -1;
+        return inserted_id != -1;
     }
 
 
@@ -520,7 +520,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         long inserted_id = db.update(TABLE_CHAT, values, "(" + KEY_MESSAGE_SENDER_ID + "='" + escape(User_id) + "'" + " OR " + KEY_MESSAGE_RECIEVER_ID + " = '" + escape(User_id) + "') and " + KEY_CHAT_TYPE + "='" + escape(chat_type) + "' and " + KEY_MESSAGE_STATUS + "!='0' and " + KEY_MESSAGE_STATUS + "!='6'", null);
 
         db.close();
-        return inserted_id == -1;
+        return inserted_id != -1;
     }
 
     /**
@@ -641,21 +641,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Upsert keyed by the sender id column. SSID must not be null, because replace is called on it
-     * before anything else.
+     * Upsert keyed by the sender id column. The SSID is stored as given.
      */
     public boolean insertChatUserDetails(String user_id, String User_name, String SSID,
                                          String user_image, long message_time,
                                          String app_version, String os_type) {
         long inserted_id;
 
-        String s = SSID.replace("'", "''");
-
-
         String selectQuery = "SELECT  * FROM " + TABLE_USER_DETAILS + " where " + KEY_MESSAGE_SENDER_ID + "='" + escape(user_id) + "'";
 
         ContentValues values = new ContentValues();
-        values.put(KEY_SSID, s);
+        values.put(KEY_SSID, SSID);
         // Names longer than two characters get an upper-case first letter, for example "anna"
         // becomes "Anna". "al" and null are stored unchanged.
         values.put(KEY_SENDER_NAME, User_name != null && User_name.length() > 2 ? User_name.substring(0, 1).toUpperCase() + User_name.substring(1) : User_name);

@@ -43,8 +43,9 @@ public class GCMIntentService extends IntentService {
         title = extras.getString("title");
         push_msg = extras.getString("message");
 
+        notification_type = 1;
         try {
-            // On a missing or non-numeric type the field is left unchanged.
+            // On a missing or non-numeric type the default 1 stays.
             notification_type = Integer.parseInt(extras.getString("notificationType"));
         } catch (Exception e) {
             // keep the default notification type

@@ -31,7 +31,7 @@ public class PermissionUtils {
     }
 
     public static void getCameraPermission(Activity activity){
-        // Asks only for what is still missing; the array is empty when both are already granted.
+        // Asks only for what is still missing; nothing is asked when both are already granted.
         ArrayList<String> permissionList = new ArrayList<String>();
         if (!isPermissionGranted(activity, Manifest.permission.CAMERA)) {
             permissionList.add(Manifest.permission.CAMERA);
@@ -45,8 +45,10 @@ public class PermissionUtils {
             permission[k]=permissionList.get(k);
         }
 
-        ActivityCompat.requestPermissions(activity, permission,
-                104);
+        if (permission.length > 0) {
+            ActivityCompat.requestPermissions(activity, permission,
+                    104);
+        }
     }
 
     public static void getStoragePermission(Activity activity){

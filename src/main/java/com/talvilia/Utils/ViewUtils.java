@@ -363,7 +363,7 @@ public class ViewUtils {
                 tag = "frag_tag_speaker";
                 break;
             case 8:
-                tag = "frag_tag_speaker";
+                tag = "frag_tag_create_contact";
                 break;
             case 9:
                 tag = "frag_sponsors_details";
@@ -421,7 +421,7 @@ public class ViewUtils {
                 break;
 
             case 23:
-                tag = "frag_people_data";
+                tag = "frag_recent_chat";
                 break;
 
             case 24:
@@ -604,6 +604,10 @@ public class ViewUtils {
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(outputBitmap);
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            renderScript.destroy();
 
         }
         return outputBitmap;

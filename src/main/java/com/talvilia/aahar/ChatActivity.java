@@ -204,7 +204,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // The keyboard is hidden first so it and the emoji panel are not shown together.
                 if (rel_emoji_Layout.getVisibility() == View.VISIBLE)
                     rel_emoji_Layout.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                 if (rel_emoji_Layout.getVisibility() == View.VISIBLE)
                     rel_emoji_Layout.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 // Returning false lets the list still get the touch and scroll.
                 return false;

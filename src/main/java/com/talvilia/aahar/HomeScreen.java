@@ -160,6 +160,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
         dynamicViewPagerAdapter = new DynamicViewPagerAdapter(getSupportFragmentManager(), fragments);
         view_pager.setAdapter(dynamicViewPagerAdapter);
+        // Without menu entries there is no page to title or give a banner.
+        if (tabMenus.isEmpty()) {
+            return;
+        }
         tv_menu_name.setText(tabMenus.get(0).getName());
         // Reopens the page for the tab the bar still has selected, so a rebuild does not jump back
         // to the first tab.
@@ -306,6 +310,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         super.onResume();
         // Sends "message_recieved" each time the screen returns to the foreground.
         ViewUtils.sendLocalBroadCast(this, "message_recieved", null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

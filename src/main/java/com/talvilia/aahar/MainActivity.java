@@ -25,6 +25,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 4 * 1000 = 4000 ms, used both as the first delay and as the repeat period.
      */
     long timeDelay = 4 * 1000;
+    Timer timer;
 
     ArrayList<AppIntroModel> appIntroDetails = new ArrayList<>();
 
@@ -63,9 +64,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         appIntroAdapter.setList(appIntroDetails);
         view_pager_app_intro.setAdapter(appIntroAdapter);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // First page change comes after 4 s, then every 4 s.
         timer.schedule(new updateTimeTask(), timeDelay, timeDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

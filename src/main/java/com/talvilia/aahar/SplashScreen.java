@@ -596,6 +596,9 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         lay_sliver_partner = null;
         imageLoader = null;
         preferenceHelper = null;
+        if (timer != null) {
+            timer.cancel();
+        }
         // Both receivers are unregistered here so LocalBroadcastManager does not keep delivering
         // to a destroyed activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
@@ -665,6 +668,10 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                 view_pager_app_splash.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick posted just before onDestroy finds the views already released.
+                        if (view_pager_app_splash == null) {
+                            return;
+                        }
                         // Moves forward one page per tick. On the last page the timer is cancelled
                         // so it stops firing, and home navigation is attempted.
                         if (view_pager_app_splash.getCurrentItem() < fragments.size() - 1) {
@@ -696,6 +703,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
             pwindo.showAtLocation(layout, Gravity.TOP, 0, 0);
             pwindo.setHeight((int) (context.getResources().getDimension(R.dimen.nointrent_pop_up_height)));
             pwindo.setAnimationStyle(R.style.Animation);
+            final PopupWindow popupWindow = pwindo;
             // Auto-dismissed after 3000 ms. Dismiss is wrapped because the window may already be
             // gone by then.
             new Handler().postDelayed(new Runnable() {
@@ -703,7 +711,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     try {
-                        pwindo.dismiss();
+                        popupWindow.dismiss();
                     } catch (Exception exe) {
                         exe.printStackTrace();
                     }

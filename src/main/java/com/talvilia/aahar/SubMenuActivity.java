@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -277,7 +278,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
                             firstname = vCard.getFormattedName().getValue();
                         } else {
                             StructuredName structuredName = vCard.getStructuredName();
-                            if (structuredName.getFamily() != null) {
+                            if (structuredName != null && structuredName.getFamily() != null) {
                                 firstname = structuredName.getFamily();
                             }
                         }
@@ -366,7 +367,15 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request codes pick the follow-up action: 104 camera, 105 gallery, 106 dialing
-        // Const.PhoneNumber.
+        // Const.PhoneNumber. It runs only when every asked permission was granted.
+        if (grantResults.length == 0) {
+            return;
+        }
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
         switch (requestCode) {
             case 104:
                 ViewUtils.openCamera(this);

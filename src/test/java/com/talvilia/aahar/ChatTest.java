@@ -8,11 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -144,6 +148,32 @@ public class ChatTest {
         chat.findViewById(R.id.sendbutton).performClick();
         peer.await("message_text", emoji);
         awaitRow(chat, R.id.recyclerView, emoji);
+    }
+
+    @Test
+    public void theEmojiButtonAndATouchOnTheListWorkWhileNothingHasFocus() {
+        home = AppHost.home();
+        ChatActivity chat = openChat("1", "Event Team", "0");
+        assertNull(chat.getCurrentFocus());
+        chat.findViewById(R.id.emojibutton).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rel_emoji_Layout).getVisibility());
+        chat.findViewById(R.id.recyclerView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.GONE, chat.findViewById(R.id.rel_emoji_Layout).getVisibility());
+    }
+
+    @Test
+    public void aReplyFromRecentChatsToAPeerOnTheSameWiFiNamesThatNetwork() throws Exception {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Rao's Wi-Fi");
+        shadowOf(wifi).setNetworkId(7);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        openChatsTab(true);
+        Message m = new Message(Const.XmppChatParms.CONCATE_USER_ID + me + Const.XmppChatParms.SUFFIX_CHAT, Message.Type.chat);
+        m.setBody(peer.json("Same hall?", 992, me, "0").put("sender_ssid", "Rao's Wi-Fi").toString());
+        peer.xmpp.sendStanza(m);
+        awaitRow(home, R.id.recycler_view_recent_chat, "Same hall?").performClick();
+        send(AppHost.follow(home), "Yes, hall 3");
+        assertEquals("Rao's Wi-Fi", peer.await("message_text", "Yes, hall 3").getString("sender_ssid"));
     }
 
     @Test

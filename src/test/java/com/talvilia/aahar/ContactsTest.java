@@ -190,6 +190,8 @@ public class ContactsTest {
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         scan(form, "https://aahar.example/visit");
         assertEquals(form.getString(R.string.un_support_card), ShadowToast.getTextOfLatestToast());
+        scan(form, "BEGIN:VCARD\r\nVERSION:3.0\r\nTEL:+91 90000 22222\r\nEND:VCARD\r\n");
+        assertEquals(form.getString(R.string.un_support_card), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(form, R.id.et_firstname));
 
         scan(form, "MECARD:N:Mira Rao;TEL:+919811122233;EMAIL:mira@miraco.example;URL:https://miraco.example;;");

@@ -1,9 +1,11 @@
 package com.talvilia.aahar;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,6 +32,7 @@ import com.talvilia.AppServices.GPS_Service;
 import com.talvilia.Database.DatabaseHelper;
 import com.talvilia.Utils.FileUtils;
 import com.talvilia.Utils.PreferenceHelper;
+import com.talvilia.Utils.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,10 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -105,6 +114,29 @@ public class StartTest {
     }
 
     @Test
+    public void leavingTheSplashBeforeTheLastPageStopsItsPaging() throws Exception {
+        started();
+        ActivityController<SplashScreen> c = Robolectric.buildActivity(SplashScreen.class).setup();
+        Thread.sleep(3300); // the first page turn is posted, not yet run
+        c.pause().stop().destroy();
+        AppHost.settle(100);
+        assertTrue(cancelled(c.get().timer));
+    }
+
+    @Test
+    public void offlineWithCachedSponsorsShowsThePagerAndTheNoNetworkNoticeGoesAway() {
+        started();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.view_pager_app_splash).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(splash.getWindowManager())).getViews())
+            assertFalse(v.getClass().getName().startsWith("android.widget.PopupWindow"));
+    }
+
+    @Test
     public void offlineWithoutCacheShowsTheNetworkPromptOverTheBlurredSplash() {
         AppHost.device();
         Context app = RuntimeEnvironment.getApplication();
@@ -144,6 +176,19 @@ public class StartTest {
             assertEquals(View.VISIBLE, home.findViewById(R.id.iv_app_banner).getVisibility());
             assertEquals(i == 3 ? View.VISIBLE : View.GONE, home.findViewById(R.id.iv_csv_export).getVisibility());
         }
+    }
+
+    @Test
+    public void homeWithoutStoredMenusOpensEmptyAndOnceClosedNoLongerRebuildsOnUpdates() {
+        AppHost.device();
+        ActivityController<HomeScreen> c = Robolectric.buildActivity(HomeScreen.class).setup();
+        AppHost.settle(200);
+        assertEquals(0, ((AHBottomNavigation) c.get().findViewById(R.id.bottom_navigation)).getItemsCount());
+        c.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ViewUtils.sendLocalBroadCast(c.get(), "update_pager", null);
+        AppHost.settle(100);
+        assertNull(shadowOf(c.get()).getLastRequestedPermission());
     }
 
     @Test
@@ -257,7 +302,8 @@ public class StartTest {
 
     @Test
     public void introPagerAdvancesOnItsOwnAndWraps() {
-        final MainActivity intro = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity intro = c.get();
         final ViewPager pager = (ViewPager) intro.findViewById(R.id.view_pager_app_intro);
         assertEquals(6, pager.getAdapter().getCount());
         AppHost.waitFor(new Callable<Boolean>() {
@@ -267,6 +313,8 @@ public class StartTest {
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() { return pager.getCurrentItem() == 0; }
         });
+        c.pause().stop().destroy();
+        assertTrue(cancelled(intro.timer));
     }
 
     @Test
@@ -285,6 +333,19 @@ public class StartTest {
             public Boolean call() { return pager.getAdapter().getCount() == 3; }
         });
         return splash;
+    }
+
+    /** A cancelled timer takes no more tasks. */
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() { }
+            }, 60000);
+            timer.cancel();
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     static String text(android.app.Activity a, int id) {
