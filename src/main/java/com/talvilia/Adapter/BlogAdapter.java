@@ -48,8 +48,10 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> 
         EventBlog bean = beanList.get(position);
         holder.tv_blog_name.setText(bean.getName());
         holder.tv_blog_about.setText(bean.getDescription());
-        // The placeholder is set before any load, so a recycled holder never keeps the previous
-        // row's picture while loading or when this entry has no image.
+        // The placeholder is set before any load, and a load still running for the earlier row is
+        // cancelled, so a recycled holder never keeps the previous row's picture while loading or
+        // when this entry has no image.
+        imageLoader.cancelDisplayTask(holder.iv_blog_pic);
         holder.iv_blog_pic.setImageResource(R.mipmap.placeholderimage);
         // An empty image string skips loading and leaves the placeholder. getImage must not return
         // null here.
@@ -78,8 +80,9 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> 
                 @Override
                 public void onClick(View view) {
                     // The position is read at tap time, so the URL belongs to the row currently
-                    // bound to this holder.
-                    ViewUtils.openWebActivity(context,beanList.get(getAdapterPosition()).getBlog_url());
+                    // bound to this holder; a row being removed or not laid out yet has none.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        ViewUtils.openWebActivity(context,beanList.get(getAdapterPosition()).getBlog_url());
                 }
             });
         }

@@ -39,7 +39,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
     ArrayList<ChatModel> myList;
     Context mContext;
     /**
-     * Every row's unread banner shows this value. clearUnreadCount sets it to null.
+     * Every row's unread banner shows this value. clearUnreadCount sets it to null, which leaves
+     * the banner empty.
      */
     String unread_count = "";
     String user_image, user_name;
@@ -237,11 +238,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                 holder.tv_message_send_time.setText(TimeUtils.getFormattedTime(chat.getChat_time(), "hh:mm a"));
                 // Status icons apply only to chat_type "0". The statuses are 2 sending, 3 sent, 4
                 // delivered, 5 seen and 6 error, and an error row can be tapped to retry. Bitmaps
-                // are decoded down-sampled to 100x100 or 100x75, and any other status hides the
-                // icon.
+                // are decoded down-sampled to 100x100 or 100x75, and any other status or chat_type
+                // hides the icon.
                 if(chat.getChat_type().equals("0"))
                 {
                     String chat_status=chat.getChat_status();
+                    holder.iv_message_status.setVisibility(View.VISIBLE);
                     if(chat_status.equals("2"))
                     {
                         holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(mContext.getResources(), R.mipmap.ic_msg_status_sending, 100, 100));
@@ -270,6 +272,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     }
 
                 }
+                else
+                {
+                    holder.iv_message_status.setVisibility(View.GONE);
+                }
 
 
             } else {
@@ -287,8 +293,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                 holder.recive_msg.setText(chat.getMessagetext());
                 holder.tv_message_receive_time.setText(TimeUtils.getFormattedTime(chat.getChat_time(), "hh:mm a"));
             }
-            // The banner is rebuilt on every bind as the count, a space, then the localized label.
-            holder.tv_unread_msg.setText(unread_count + " " + mContext.getString(R.string.unread_messages));
+            // The banner is rebuilt on every bind as the count, a space, then the localized label;
+            // with no count it is empty.
+            holder.tv_unread_msg.setText(unread_count == null ? "" : unread_count + " " + mContext.getString(R.string.unread_messages));
         }
     }
 

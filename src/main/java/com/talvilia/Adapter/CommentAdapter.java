@@ -50,8 +50,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
         // photo.
         holder.iv_commented_user.setImageResource(R.mipmap.placeholderimage);
         // Rows are hidden when user details are missing or when the first name is the literal text
-        // "null".
+        // "null", and shown again when a recycled row gets a comment with details.
         if(bean.getUserDetails()!=null && !bean.getUserDetails().getFirstName().equals("null")) {
+            holder.itemView.setVisibility(View.VISIBLE);
             // Shown as "first last". The last name is used as given, without any check.
             holder.tv_commented_user_name.setText(bean.getUserDetails().getFirstName() + " " + bean.getUserDetails().getLastName());
             imageLoader.displayImage(bean.getUserDetails().getProfilePhoto(), holder.iv_commented_user);

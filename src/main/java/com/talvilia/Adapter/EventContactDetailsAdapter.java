@@ -53,9 +53,10 @@ public class EventContactDetailsAdapter extends RecyclerView.Adapter<EventContac
         holder.tv_contact_person_email.setText(bean.geteMail());
         holder.tv_contact_person_phone.setText(bean.getPhoneNumber());
         holder.tv_contact_person_department.setText(bean.getDepartment());
-        // Only set when the extension is non-null and non-empty. For example, "204" shows as "(Ext
+        // Only shown when the extension is non-null and non-empty. For example, "204" shows as "(Ext
         // : 204)".
         if (bean.getExtension() != null && !bean.getExtension().equals("")) holder.tv_contact_person_phone_ext.setText("(Ext : "+bean.getExtension()+")");
+        else holder.tv_contact_person_phone_ext.setText("");
     }
 
 

@@ -83,7 +83,7 @@ public class ExhibitorAdapter extends RecyclerView.Adapter<ExhibitorAdapter.MyVi
         try {
             // Expects an array whose first element is an object keyed by exhibitor type, e.g.
             // [{"typeA":{"font-weight":"bold","color":"#FF0000"}}]. A missing type key throws
-            // JSONException, and the rest of the styling for this row is skipped.
+            // JSONException, and the row gets the light face in black.
             JSONArray categoryArray = new JSONArray(exhibitorConfig);
             JSONObject categoryObject = categoryArray.getJSONObject(0);
             JSONObject object = categoryObject.getJSONObject(beanList.get(position).getExhibitorType());
@@ -113,6 +113,8 @@ public class ExhibitorAdapter extends RecyclerView.Adapter<ExhibitorAdapter.MyVi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.tv_exhibitor_name.setTypeface(typeface_normal);
+            holder.tv_exhibitor_name.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
 
         // Set on every bind so recycled rows show the current favourite state.

@@ -213,9 +213,13 @@ public class PeopleDataAdapter extends RecyclerView.Adapter<PeopleDataAdapter.My
                             if (connectionData != null) {
                                 holder.iv_connection_opp.setVisibility(View.VISIBLE);
                                 holder.tv_connection_opp.setVisibility(View.VISIBLE);
+                                holder.tv_connection_opp.setText("");
 
                                 if (connectionData.getIcon() != null) {
                                     imageLoader.displayImage(connectionData.getIcon(), holder.iv_connection_opp);
+                                } else {
+                                    imageLoader.cancelDisplayTask(holder.iv_connection_opp);
+                                    holder.iv_connection_opp.setImageDrawable(null);
                                 }
                                 // Color.parseColor throws IllegalArgumentException on text it
                                 // cannot parse, so bg_colour must be a colour string such as
@@ -259,8 +263,9 @@ public class PeopleDataAdapter extends RecyclerView.Adapter<PeopleDataAdapter.My
                                 holder.card_view_no_image.setVisibility(View.VISIBLE);
                                 holder.text_when_no_image.setVisibility(View.VISIBLE);
 
-                                // Show the first initial on a randomly coloured background
-                                holder.text_when_no_image.setText(mData.get(position).getFirstName().toUpperCase().substring(0, 1));
+                                // Show the first initial (none for an empty first name) on a randomly
+                                // coloured background
+                                holder.text_when_no_image.setText(mData.get(position).getFirstName().toUpperCase().substring(0, Math.min(1, mData.get(position).getFirstName().length())));
                                 // The background drawable type depends on the layout, so each
                                 // supported type is recoloured in its own way. A new random colour
                                 // is picked on every bind, so the same person can get a different
@@ -311,6 +316,9 @@ public class PeopleDataAdapter extends RecyclerView.Adapter<PeopleDataAdapter.My
 
                             } else {
 
+                                // A load still running from an earlier bind of this holder is
+                                // cancelled, so its photo never lands on this row.
+                                imageLoader.cancelDisplayTask(holder.profileimage);
                                 holder.profileimage.setVisibility(View.GONE);
                                 holder.card_view_no_image.setVisibility(View.VISIBLE);
                                 holder.profileimage.setImageResource(R.mipmap.placeholderimage);

@@ -39,12 +39,11 @@ import retrofit2.Call;
 
 /**
  * Adapter for poll cards. Each bind rebuilds the option rows. A vote is applied to the local list
- * and redrawn before the request is sent. It passes itself as the request listener, and both
- * callbacks ignore the outcome.
+ * and redrawn before the request is sent. It passes itself as the request listener, and a failed
+ * request takes the vote back.
  */
 public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.MyViewHolder> implements AsyncTaskCompleteListener {
     public static ImageLoader imageLoader;
-    CountDownTimer timer;
     /**
      * Set on each option tap to the tapped poll's list position and the option index from the
      * row's tag. Both stay -1 until a vote is made.
@@ -75,8 +74,9 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.MyViewHolder
         final PollData bean = beanList.get(position);
         try {
             // Reset first, because a recycled holder may have been hidden by the catch below while
-            // binding an earlier item.
+            // binding an earlier item, or may still count down an earlier poll.
             holder.card_poll_master.setVisibility(View.VISIBLE);
+            if (holder.timer != null) holder.timer.cancel();
             holder.tv_poll_name.setText(bean.getUser_details().getFirstName());
             holder.iv_poll_image.setImageResource(R.mipmap.ic_poll_place_holder);
             holder.tv_poll_create_time.setText(bean.getCreateDate());
@@ -95,12 +95,12 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.MyViewHolder
                 holder.layout_timer.setVisibility(View.VISIBLE);
                 if (bean.getExpiringDate() != null && !bean.getExpiringDate().equals("")) {
                     // startTimer hands this value to CountDownTimer as milliseconds, truncated to
-                    // int.
+                    // long.
                     float time_diff = TimeUtils.getTimeDiff(bean.getExpiringDate(), TimeUtils.getGmtTime());
                     if (time_diff <= 0) {
                         holder.layout_timer.setVisibility(View.INVISIBLE);
                     } else {
-                        startTimer((int) time_diff, holder);
+                        startTimer((long) time_diff, holder);
                     }
                 } else {
                     holder.layout_timer.setVisibility(View.INVISIBLE);
@@ -121,22 +121,38 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.MyViewHolder
         return beanList.size();
     }
 
+    /**
+     * A recycled row, and every row when the list drops this adapter, stops its countdown.
+     */
+    @Override
+    public void onViewRecycled(MyViewHolder holder) {
+        if (holder.timer != null) holder.timer.cancel();
+    }
+
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
 
     }
 
+    /**
+     * The vote was not recorded, so the local count, total and voted flag of the last tapped
+     * option are put back and the poll is redrawn votable.
+     */
     @Override
     public void onTaskFailure(int serviceCode) {
-
+        PollData poll = beanList.get(adapterPosition);
+        poll.getOptions().get(tagPosition).setVoteCount(poll.getOptions().get(tagPosition).getVoteCount() - 1);
+        poll.setVotingCount(poll.getVotingCount() - 1);
+        poll.setVotedPoll(false);
+        notifyItemChanged(adapterPosition);
     }
 
     /**
      * Counts down totalTime milliseconds, ticking once a second, and writes HH:MM:SS into the
-     * given holder. The field keeps only the most recently started timer.
+     * given holder. The holder keeps the timer so a rebind or recycle can cancel it.
      */
-    private void startTimer(int totalTime, final MyViewHolder holder) {
-        timer = new CountDownTimer(totalTime, 1000) {
+    private void startTimer(long totalTime, final MyViewHolder holder) {
+        holder.timer = new CountDownTimer(totalTime, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -188,7 +204,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.MyViewHolder
                 // votes.
                 float total_percent = (bean.getOptions().get(i).getVoteCount() * 100) / (bean.getVotingCount());
                 vote_progess.setProgress(total_percent);
-                vote_progess.setProgressColor(R.color.option_primary_color);
+                vote_progess.setProgressColor(ContextCompat.getColor(context, R.color.option_primary_color));
                 vote_progess.setProgressText(total_percent + "%");
                 vote_progess.setVisibility(View.VISIBLE);
                 layout_after_voting.setVisibility(View.VISIBLE);
@@ -265,6 +281,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.MyViewHolder
         public ImageView iv_poll_image, iv_like_count;
         LinearLayout lay_poll_category, lay_interactions, lay_poll_options, layout_timer;
         CardView card_poll_master;
+        CountDownTimer timer;
 
         public MyViewHolder(View view) {
             super(view);

@@ -52,8 +52,9 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.My
         holder.tv_firstname.setText(bean.getUserName());
         holder.tv_lastname.setVisibility(View.GONE);
         holder.tv_message.setText(bean.getMsgtxt());
-        // The placeholder is set first, so a recycled row shows it rather than the previous chat's
-        // picture while an image loads.
+        // The placeholder is set first, and a load still running for the previous chat is
+        // cancelled, so a recycled row shows it rather than the previous chat's picture.
+        imageLoader.cancelDisplayTask(holder.iv_profileimg);
         holder.iv_profileimg.setImageResource(R.mipmap.placeholderimage);
         if (bean.getMsgtxt() != null && !bean.getMsgtxt().equals("")) {
             holder.tv_message.setVisibility(View.VISIBLE);
@@ -79,6 +80,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.My
                 holder.iv_profileimg.setBorderColor(ContextCompat.getColor(context, R.color.transparent));
             }else{
                 holder.iv_profileimg.setImageResource(R.mipmap.placeholderimage);
+                holder.iv_profileimg.setBorderColor(ContextCompat.getColor(context, R.color.transparent));
             }
         }
 

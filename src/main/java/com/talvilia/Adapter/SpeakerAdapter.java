@@ -46,8 +46,10 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.MyViewHo
 
         holder.tv_speaker_name.setText(bean.getName());
         holder.tv_speaker_about.setText(bean.getAbout());
-        // The placeholder is set before any load, so a recycled row never shows the previous
-        // speaker's photo. It also stays when the speaker has no photo.
+        // The placeholder is set before any load, and a load still running for the row's earlier
+        // speaker is cancelled, so a recycled row never shows the previous speaker's photo. It
+        // also stays when the speaker has no photo.
+        imageLoader.cancelDisplayTask(holder.iv_speaker_pic);
         holder.iv_speaker_pic.setImageResource(R.mipmap.placeholderimage);
         if(!bean.getPhoto().equals(""))
         imageLoader.displayImage(bean.getPhoto(), holder.iv_speaker_pic);

@@ -51,7 +51,8 @@ public class SponsorsDetailsAdapter extends RecyclerView.Adapter<SponsorsDetails
 
         holder.tv_sponsor_name.setText(bean.getSponsorName());
         holder.tv_sponsor_web.setText(bean.getSponsorWeb());
-        // A null or empty banner skips both the image load and the height change.
+        // A null or empty banner skips both the image load and the height change, and clears what
+        // a recycled row showed.
         if (bean.getSponsorBanner() != null && !bean.getSponsorBanner().equals("")) {
             imageLoader.displayImage(bean.getSponsorBanner(), holder.iv_sponsor_banner);
             // banner height is given as a percentage of the screen height
@@ -59,10 +60,17 @@ public class SponsorsDetailsAdapter extends RecyclerView.Adapter<SponsorsDetails
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             holder.iv_sponsor_banner.setLayoutParams(layoutParams);
 
+        } else {
+            imageLoader.cancelDisplayTask(holder.iv_sponsor_banner);
+            holder.iv_sponsor_banner.setImageDrawable(null);
+            holder.iv_sponsor_banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (bean.getSponsorlogo() != null && !bean.getSponsorlogo().equals("")) {
             imageLoader.displayImage(bean.getSponsorlogo(), holder.iv_sponsor_logo);
 
+        } else {
+            imageLoader.cancelDisplayTask(holder.iv_sponsor_logo);
+            holder.iv_sponsor_logo.setImageResource(R.mipmap.ic_placeholder);
         }
 
     }

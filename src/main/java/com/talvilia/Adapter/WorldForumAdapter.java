@@ -62,10 +62,11 @@ public class WorldForumAdapter extends RecyclerView.Adapter<WorldForumAdapter.My
             holder.master_card.setVisibility(View.VISIBLE);
             holder.tv_user_name.setText(bean.getPostedUserDetails().getFirstName() + " " + bean.getPostedUserDetails().getLastName());
             holder.tv_posted_time.setText(bean.getCreatedDate());
-            // The placeholder is set before the asynchronous load so a recycled view does not show
-            // the previous user's photo meanwhile. getProfilePhoto() and getImageUrl() must be
-            // non-null here, because equals is called on them; only an empty string means "no
-            // image".
+            // The placeholder is set before the asynchronous load, and a load still running for the
+            // previous user is cancelled, so a recycled view does not show the previous user's
+            // photo. getProfilePhoto() and getImageUrl() must be non-null here, because equals is
+            // called on them; only an empty string means "no image".
+            imageLoader.cancelDisplayTask(holder.iv_user_image);
             holder.iv_user_image.setImageResource(R.mipmap.placeholderimage);
             if (!bean.getPostedUserDetails().getProfilePhoto().equals(""))
                 imageLoader.displayImage(bean.getPostedUserDetails().getProfilePhoto(), holder.iv_user_image);

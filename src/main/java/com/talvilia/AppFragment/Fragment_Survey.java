@@ -168,6 +168,15 @@ public class Fragment_Survey extends Fragment implements AsyncTaskCompleteListen
         }
     }
 
+    /**
+     * Dropping the adapter recycles the poll rows, which stops their countdown timers.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recycler_view_polls.setAdapter(null);
+    }
+
     /*==============================================
    Get Survey Polls
  *==============================================*/

@@ -76,6 +76,7 @@ public class ChatTest {
         peer.await("read_ack", "1");
         send(chat, "Hello there");
         assertEquals(R.mipmap.ic_msg_status_sending, statusIcon(chat, "Hello there"));
+        assertEquals("", ((TextView) row(chat, R.id.recyclerView, "Hello there").findViewById(R.id.tv_unread_msg)).getText().toString());
         assertEquals(me, peer.await("message_text", "Hello there").getString("sender_id"));
         awaitStatus(chat, "Hello there", R.mipmap.ic_msg_status_delivered);
         peer.send(me, "", 0, "1");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import eventserver.EventServer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
@@ -136,6 +141,32 @@ public class CommunityTest {
     }
 
     @Test
+    public void aCommentRowUsedBeforeForACommentWithoutItsAuthorShowsTheNextComment() {
+        SubMenuActivity forum = forum(AppHost.home());
+        write(forum, "Where can I park?");
+        post(forum);
+        EventServer server = EventServer.start(AppHost.PORT);
+        Map<String, String> p = server.posts().get(server.posts().size() - 1);
+        for (String user : new String[]{"0", "1"}) {
+            Map<String, String> c = new HashMap<>();
+            c.put("commentId", user + System.nanoTime());
+            c.put("discussionId", p.get("discussionId"));
+            c.put("userId", user);
+            c.put("placeId", p.get("placeId"));
+            c.put("createdDate", p.get("createdDate"));
+            c.put("comment", "Behind Hall " + user);
+            server.comments().add(c);
+        }
+        AppHost.pull(forum.findViewById(R.id.swipe_refresh_layout_forum_data));
+        waitRows(forum, R.id.recycler_view_forum_data, Math.min(10, feedSize()));
+        AppHost.row(list(forum, R.id.recycler_view_forum_data), 0).findViewById(R.id.layout_comment).performClick();
+        waitRows(forum, R.id.recyclerView_comments, 2);
+        View row = ContentTest.rebind(list(forum, R.id.recyclerView_comments), 0, 1);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("Behind Hall 1", text(row, R.id.tv_comment));
+    }
+
+    @Test
     public void forumPagesOnScrollAndRefreshStartsAtTheTop() {
         SubMenuActivity forum = forum(AppHost.home());
         for (int i = 1; i <= 10; i++) {
@@ -210,6 +241,27 @@ public class CommunityTest {
         View open = AppHost.row(list(home, R.id.recycler_view_polls), 1);
         assertEquals(View.VISIBLE, open.findViewById(R.id.layout_timer).getVisibility());
         assertTrue(text(open, R.id.tv_poll_timer).matches("(29|30):\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void aCountdownStopsWhenItsRowShowsAnotherPollOrTheScreenCloses() {
+        AppHost.signUp(AppHost.home(), "Ivo", "Sen", "ivo" + System.nanoTime() + "@example.org", "secret1");
+        ActivityController<HomeScreen> screen = Robolectric.buildActivity(HomeScreen.class).setup();
+        RecyclerView polls = list(survey(screen.get()), R.id.recycler_view_polls);
+        View open = AppHost.row(polls, 1);
+        RecyclerView.Adapter a = polls.getAdapter();
+        RecyclerView.ViewHolder row = a.createViewHolder(polls, a.getItemViewType(1));
+        a.bindViewHolder(row, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.bindViewHolder(row, 2);
+        String shown = text(row.itemView, R.id.tv_poll_timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, text(row.itemView, R.id.tv_poll_timer));
+
+        screen.pause().stop().destroy();
+        shown = text(open, R.id.tv_poll_timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, text(open, R.id.tv_poll_timer));
     }
 
     static SubMenuActivity social(HomeScreen home) {

@@ -12,7 +12,9 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvilia.Utils.FileUtils;
@@ -94,6 +96,16 @@ public class ContentTest {
         SubMenuActivity s = AppHost.tapHomeItem(home, "Agenda");
         sessionsShown(s);
         return s;
+    }
+
+    /** A row bound to one entry and then to another, as a row scrolled out of sight is bound again. */
+    @SuppressWarnings("unchecked")
+    static View rebind(RecyclerView list, int first, int then) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder row = a.createViewHolder(list, a.getItemViewType(first));
+        a.bindViewHolder(row, first);
+        a.bindViewHolder(row, then);
+        return row.itemView;
     }
 
     static String file(String name) {
@@ -240,6 +252,22 @@ public class ContentTest {
         assertEquals(View.VISIBLE, s.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals("Sponsors will be announced soon", text(s, R.id.tv_no_data));
         assertEquals(View.GONE, s.findViewById(R.id.recycler_view_sponsors_details).getVisibility());
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsNoBannerOrExtensionOfTheSponsorOrContactBefore() {
+        HomeScreen home = AppHost.home();
+        RecyclerView sponsors = list(AppHost.tapHomeItem(home, "Sponsors"), R.id.recycler_view_sponsors_details);
+        ImageView banner = (ImageView) rebind(sponsors, 0, 2).findViewById(R.id.iv_sponsor_banner);
+        assertNull(banner.getDrawable());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, banner.getLayoutParams().height);
+
+        String contact = "{\"name\":\"%s\",\"designation\":\"Manager\",\"phoneNumber\":\"91-11-00000001\",\"eMail\":\"a@organizer.example\",\"department\":\"Visitors\",\"extension\":\"%s\"}";
+        FileUtils.writeConfiguration(home, "sub_menu_17.txt", "[" + String.format(contact, "Ms. Priya Sharma", "101") + "," + String.format(contact, "Mr. Arun Verma", "") + "]");
+        RecyclerView contacts = list(AppHost.tapHomeItem(home, "Contact Us"), R.id.recycler_view_event_contact_details);
+        View row = rebind(contacts, 0, 1);
+        assertEquals("Mr. Arun Verma", text(row, R.id.tv_contact_person_name));
+        assertEquals("", text(row, R.id.tv_contact_person_phone_ext));
     }
 
     @Test

@@ -7,12 +7,15 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talvilia.Model.UserDetails;
 import com.talvilia.Utils.PreferenceHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -142,6 +145,35 @@ public class PeopleTest {
         peopleTab(home);
         assertNull(home.findViewById(R.id.tab_people));
         assertNotNull(home.findViewById(R.id.tv_btn_login_or_siginup));
+    }
+
+    @Test
+    public void someoneWithoutPhotoOrFirstNameGetsTheInitialCardAlsoOnARowThatWasLoadingAPhoto() throws Exception {
+        HomeScreen home = AppHost.home();
+        AppHost.setLocation(35.6762, 139.6503);
+        near("", "Sato", "");
+        near("Kenji", "Mori", EventServer.start(AppHost.PORT).url() + "/img/sponsor-harvest-f9a825.png?" + System.nanoTime());
+        AppHost.signUp(home, "Gil", "Ode", "gil" + System.nanoTime() + "@example.org", "secret7");
+        RecyclerView list = nearby(home);
+        List<String> names = names(list);
+        int blank = names.indexOf("");
+        assertEquals("", text(AppHost.row(list, blank), R.id.text_when_no_image));
+
+        ImageLoader.getInstance().clearMemoryCache();
+        View row = ContentTest.rebind(list, names.indexOf("Kenji"), blank);
+        final ImageView photo = (ImageView) row.findViewById(R.id.profileimage);
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return ImageLoader.getInstance().getLoadingUriForView(photo) == null; }
+        });
+        assertEquals(View.VISIBLE, row.findViewById(R.id.card_view_no_image).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.profileimage).getVisibility());
+    }
+
+    /** Someone signed up with these names and photo, a few metres from the venue spot the test set. */
+    static void near(String first, String last, String photo) throws Exception {
+        JSONObject user = ChatPeer.post("user/signup", null, "firstname", first, "lastname", last, "email",
+                last.toLowerCase() + System.nanoTime() + "@example.org", "password", "secret1", "profilepicture", photo).getJSONObject("result");
+        ChatPeer.post("user/update", user.getString("api_key"), "latitude", "35.6763", "longitude", "139.6504");
     }
 
     /** Lets the clock run to UpdateService's next post and waits until the server has this user's location. */
