@@ -51,8 +51,9 @@ public class Fragment_Blog extends Fragment {
         String input = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_20.txt");
         try {
             JSONArray jsonArray = new JSONArray(input);
-            // eventBlogList is a field and is not cleared here. Each onCreateView on the same
-            // instance appends the file's entries again.
+            // eventBlogList is a field, so it is cleared before each onCreateView on the same
+            // instance adds the file's entries.
+            eventBlogList.clear();
             for (int j = 0; j < jsonArray.length(); j ++){
                 JSONObject jsonObject = jsonArray.getJSONObject(j);
                 // A missing key throws and ends the loop. Entries parsed before it stay in the

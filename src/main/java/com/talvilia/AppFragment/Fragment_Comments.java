@@ -60,8 +60,9 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
     ApiInterface userApiService = ApiClient.getBaseClient().create(ApiInterface.class);
 
     /**
-     * Set before the comments request. It is cleared only after the user-details reply is handled,
-     * so no second comments request starts in between.
+     * Set before the comments request. It is cleared once the reply is handled (after the
+     * user-details reply when there are authors) or the request fails, so no second comments
+     * request starts in between.
      */
     boolean isApiCalled = false;
     @Nullable
@@ -161,11 +162,14 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
                     e.printStackTrace();
                 }
 
-                // With no ids, the user-details request and loadData are both skipped.
+                // With no ids, the user-details request is skipped and the held comments are shown.
                 if(!user_id.equals(""))
                     getUserDetails(user_id);
-                else
+                else {
                     AndyUtils.cancelLoading();
+                    isApiCalled = false;
+                    loadData();
+                }
 
                 break;
             // Code 14 is the user-details reply requested in getUserDetails.
@@ -207,13 +211,13 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
 
     @Override
     public void onTaskFailure(int serviceCode) {
-
+        isApiCalled = false;
     }
 
     private void loadData(){
-        // The adapter is created once over the same list; later loads only notify it. The
-        // empty-state view is hidden only at that first creation, and only if comments exist.
-        if(commentAdapter == null) {
+        // The adapter is created once per view over the same list; later loads only notify it.
+        // The empty-state view is hidden only at that creation, and only if comments exist.
+        if(recyclerView_comments.getAdapter() == null) {
             if(commentData.size() > 0){
                 rel_noComments.setVisibility(View.GONE);
             }

@@ -100,6 +100,10 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
     // 1 while link metadata is loading, 2 once it has finished
     int hasURLAttribute = 0;
 
+    // Set by a tap on post and cleared when the post is sent, so a post waiting for link
+    // metadata is sent once.
+    boolean isPostPending = false;
+
 
     @Nullable
     @Override
@@ -124,8 +128,8 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
         AndyUtils.showLoading(mActivity, false, mActivity.getString(R.string.fatching_forum_data));
 
-        // isApiCalled stops overlapping feed requests. It is cleared by a pull-to-refresh, by the
-        // user-details reply (14) and by the post reply (15).
+        // isApiCalled stops overlapping feed requests. It is cleared by a page with no posters, by
+        // the user-details reply (14), by the post reply (15) and by a failed request.
         if (!isApiCalled) {
             isApiCalled = true;
             getForunData();
@@ -144,14 +148,19 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
             @Override
             public void onRefresh() {
                 // A refresh restarts paging at offset 0 and empties the list before fetching, so
-                // the new page is not appended to stale rows. The spinner stops at once because
-                // the loading dialog shows progress instead.
-                skip = 0;
-                isApiCalled = false;
+                // the new page is not appended to stale rows. It is skipped while a request is
+                // running. The spinner stops at once because the loading dialog shows progress
+                // instead.
                 swipe_refresh_layout_forum_data.setRefreshing(false);
-                AndyUtils.showLoading(mActivity, false, mActivity.getString(R.string.fatching_forum_data));
-                discussionForumData.clear();
-                getForunData();
+                if (!isApiCalled) {
+                    skip = 0;
+                    isApiCalled = true;
+                    AndyUtils.showLoading(mActivity, false, mActivity.getString(R.string.fatching_forum_data));
+                    discussionForumData.clear();
+                    if (worldForumAdapter != null)
+                        worldForumAdapter.notifyDataSetChanged();
+                    getForunData();
+                }
             }
         });
 
@@ -214,6 +223,12 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                     hasURLAttribute = 1;
 
                     new loadMetaData().execute(post_url);
+                } else {
+                    // Without a link, no earlier link's url or preview goes with the post.
+                    postUrlLink = "";
+                    urlMetaData = null;
+                    hasURLAttribute = 0;
+                    removeUrlLayout();
                 }
             }
 
@@ -487,6 +502,8 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
     @Override
     public void onTaskFailure(int serviceCode) {
         AndyUtils.cancelLoading();
+        rel_loading_view.setVisibility(View.GONE);
+        isApiCalled = false;
     }
 
     @Override
@@ -496,9 +513,10 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
                 ViewUtils.closeKeyboard(mActivity);
 
-                // Setting the flag first lets onPostExecute retry the post if link metadata is
-                // still loading. It also pauses scroll paging until the post reply arrives.
+                // Setting isPostPending first lets onPostExecute retry the post if link metadata
+                // is still loading. isApiCalled pauses scroll paging until the post reply arrives.
                 isApiCalled = true;
+                isPostPending = true;
                 postDiscussion();
                 break;
         }
@@ -527,19 +545,27 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
     private class loadMetaData extends AsyncTask<String, Void, UrlMetaData> {
 
+        String url;
+
         @Override
         protected UrlMetaData doInBackground(String... parms) {
 
-            // This runs on a background thread and writes the shared field. postDiscussion reads
-            // that field to build urlAttributes.
-            urlMetaData = AndyUtils.getMetaData(parms[0]);
-
-            return urlMetaData;
+            // This runs on a background thread, so the result is kept in the shared field only
+            // on the main thread in onPostExecute. postDiscussion reads that field to build
+            // urlAttributes.
+            url = parms[0];
+            return AndyUtils.getMetaData(parms[0]);
         }
 
         @Override
         protected void onPostExecute(UrlMetaData urlMetaData) {
             super.onPostExecute(urlMetaData);
+
+            // A task for a link that is no longer the post's first link changes nothing.
+            if (!url.equals(postUrlLink)) {
+                return;
+            }
+            Fragment_Forum.this.urlMetaData = urlMetaData;
 
             // Marked finished even when no metadata was found, so a waiting post is never blocked.
             hasURLAttribute = 2;
@@ -558,7 +584,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
             }
 
             // A post was requested while the link metadata was still loading
-            if (isApiCalled) {
+            if (isPostPending) {
                 postDiscussion();
             }
         }
@@ -571,6 +597,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
         // Wait for link metadata to finish loading before posting
         if (hasURLAttribute != 1) {
+            isPostPending = false;
             post = et_write_post.getText().toString();
 
 

@@ -114,6 +114,13 @@ public class Fragment_Images extends Fragment implements RecyclerViewItemClickLi
         ft.commitAllowingStateLoss();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(closeFragReciever);
+        reciverRegistered = false;
+    }
+
     BroadcastReceiver closeFragReciever = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -162,8 +162,8 @@ public class Fragment_Login extends Fragment implements AsyncTaskCompleteListene
             call = apiService.signUp(params);
         }
 
-        // Service code 1 is matched in onTaskCompleted, the only place the progress dialog shown
-        // above is removed.
+        // Service code 1 is matched in onTaskCompleted, which removes the progress dialog shown
+        // above; on a failed request RetroFitRequest removes it before onTaskFailure.
         new RetroFitRequest().networkRequest(
                 mActivity,
                 call,
@@ -205,7 +205,7 @@ public class Fragment_Login extends Fragment implements AsyncTaskCompleteListene
 
     @Override
     public void onTaskFailure(int serviceCode) {
-
+        Toast.makeText(mActivity, mActivity.getString(R.string.check_network_connection), Toast.LENGTH_LONG).show();
     }
 
     @Override

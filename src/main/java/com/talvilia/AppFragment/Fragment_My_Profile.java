@@ -188,9 +188,9 @@ public class Fragment_My_Profile extends Fragment implements View.OnClickListene
     private boolean isDetailsUpdated() {
         Boolean isDetailsUpdatedStatus = false;
 
-        if(!userDetails.getFirstName().equals(et_first_name.getText().toString().trim())){
+        if(!et_first_name.getText().toString().trim().equals(userDetails.getFirstName())){
             isDetailsUpdatedStatus = true;
-        }else if(!userDetails.getLastName().equals(et_last_name.getText().toString().trim())){
+        }else if(!et_last_name.getText().toString().trim().equals(userDetails.getLastName())){
             isDetailsUpdatedStatus = true;
         }
         return isDetailsUpdatedStatus;
@@ -255,6 +255,7 @@ public class Fragment_My_Profile extends Fragment implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity, mActivity.getString(R.string.something_went_wrong_msg), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -262,7 +263,7 @@ public class Fragment_My_Profile extends Fragment implements View.OnClickListene
 
     @Override
     public void onTaskFailure(int serviceCode) {
-
+        Toast.makeText(mActivity, mActivity.getString(R.string.check_network_connection), Toast.LENGTH_SHORT).show();
     }
     /**
      * Status 1 means an upload is running and shows the bar. Status 2 means it finished with a

@@ -142,6 +142,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
             new RetroFitRequest().networkRequest(mActivity, call, this, 3);
         }else {
             AndyUtils.removeCustomProgressDialog();
+            swipe_refresh_layout.setRefreshing(false);
         }
     }
 
@@ -158,6 +159,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
                     // Code 555 carries the result list and 401 means the session has ended. Any
                     // other code adds nothing but still removes the dialog.
                     if (jsonObject.getInt("code") == 555) {
+                        peopleDatas.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String dob;
@@ -171,9 +173,8 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
                             else
                                 dob = "";
 
-                            // Results are appended to peopleDatas. Duplicates are avoided only
-                            // because onRefresh clears the list first and the first load starts
-                            // from an empty list.
+                            // Results replace what peopleDatas held, so a recreated view or a
+                            // refresh shows each person once.
                             peopleDatas.add(new PeopleData(people_data.getString("UserId"), people_data.getString("FirstName"), people_data.getString("LastName"),
                                     people_data.getString("AboutMe"), people_data.getString("Help"), "",
                                     people_data.getString("ProfilePhoto"), people_data.getString("gender"), people_data.getString("Job"),
@@ -190,6 +191,8 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
                     AndyUtils.removeCustomProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AndyUtils.removeCustomProgressDialog();
+                    loadView();
                 }
                 break;
 
@@ -198,6 +201,6 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
 
     @Override
     public void onTaskFailure(int serviceCode) {
-
+        swipe_refresh_layout.setRefreshing(false);
     }
 }

@@ -58,6 +58,7 @@ public class Fragment_People_Profile extends Fragment implements View.OnClickLis
     ImageSlideAdapter imageSlideAdapter;
     int screen_height = 0;
     ImageLoader profileImageLoader;
+    CountDownTimer countDownTimer;
 
 
     /**
@@ -114,6 +115,7 @@ public class Fragment_People_Profile extends Fragment implements View.OnClickLis
 
     private void loadProfileImage() {
         // Only the profile photo is added, so the pager always holds a single page.
+        images_datas.clear();
         images_datas.add(profileData.getProfilePhoto());
         imageSlideAdapter = new ImageSlideAdapter(mActivity, images_datas);
         view_pager_profile_pic.setAdapter(imageSlideAdapter);
@@ -241,7 +243,7 @@ public class Fragment_People_Profile extends Fragment implements View.OnClickLis
      * the last text shown.
      */
     private void startTimer(int totalTime, final TextView myTextView_medium) {
-        new CountDownTimer(totalTime, 1000) {
+        countDownTimer = new CountDownTimer(totalTime, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Hours are not wrapped at 24, so 90,000,000 ms shows as 25:00:00.
@@ -252,6 +254,13 @@ public class Fragment_People_Profile extends Fragment implements View.OnClickLis
             public void onFinish() {
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     @Override

@@ -65,12 +65,21 @@ public class Fragment_RecentChat extends Fragment implements RecyclerViewItemCli
 
     private void loadViews() {
         recentChatDatas = new DatabaseHelper(mActivity).getMyRecentMessagedUSers("");
-        // With no rows, no adapter is set and tv_no_data keeps its layout visibility.
+        // With no rows, the adapter is removed and tv_no_data is shown.
         if (recentChatDatas.size() > 0) {
             tv_no_data.setVisibility(View.GONE);
             recentChatAdapter = new RecentChatAdapter(mActivity, recentChatDatas, this);
             recycler_view_recent_chat.setAdapter(recentChatAdapter);
+        } else {
+            tv_no_data.setVisibility(View.VISIBLE);
+            recycler_view_recent_chat.setAdapter(null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(broadcastReceiver);
     }
 
     private void widgets(View rootView) {

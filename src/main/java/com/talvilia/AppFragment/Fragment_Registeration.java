@@ -529,6 +529,7 @@ public class Fragment_Registeration extends Fragment implements View.OnClickList
 
     @Override
     public void onTaskFailure(int serviceCode) {
+        Toast.makeText(mActivity, mActivity.getString(R.string.check_network_connection), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talvilia.Adapter.FaceBookLinksAdapter;
 import com.talvilia.Model.FaceBookData;
@@ -102,6 +103,8 @@ public class Fragment_Twitter_Feed extends Fragment implements View.OnClickListe
         // The file holds a JSON array of objects keyed by "type". If parsing throws partway, the
         // links adapter is never set, and hashTag keeps only the tags read before the failure.
         String socialData = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_15.txt");
+        faceBookData.clear();
+        hashTag = "";
         try {
             JSONArray jsonArray = new JSONArray(socialData);
             for(int i =0; i<jsonArray.length(); i++) {
@@ -205,7 +208,8 @@ public class Fragment_Twitter_Feed extends Fragment implements View.OnClickListe
 
                     @Override
                     public void failure(TwitterException ex) {
-
+                        swipe_layout.setRefreshing(false);
+                        Toast.makeText(mActivity, mActivity.getString(R.string.check_network_connection), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -176,6 +176,16 @@ public class AccountTest {
     }
 
     @Test
+    public void loginWithoutTheServerSaysSo() {
+        final View login = tab(AppHost.home(), "People");
+        type(login, R.id.et_email, email("off"));
+        type(login, R.id.et_password, "pw1");
+        CommunityTest.offline(new Runnable() {
+            public void run() { assertEquals("Please check your network connection", submit(login)); }
+        });
+    }
+
+    @Test
     public void facebookButtonStartsFacebookLoginAndACancelStoresNothing() {
         HomeScreen home = AppHost.home();
         View login = tab(home, "People");

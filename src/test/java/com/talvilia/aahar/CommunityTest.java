@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -150,6 +153,65 @@ public class CommunityTest {
         assertEquals("just now", text(AppHost.row(rv, 0), R.id.tv_posted_time));
         assertEquals("Note 1", text(AppHost.row(rv, 9), R.id.tv_post));
         assertEquals("Event Team", text(AppHost.row(rv, feedSize() - 1), R.id.tv_user_name));
+    }
+
+    @Test
+    public void aPostIsSentOnceWithItsCurrentLinkOnly() {
+        final SubMenuActivity forum = forum(AppHost.home());
+        EventServer server = EventServer.start(AppHost.PORT);
+        String news = server.url() + "/page/news.html";
+        int kept = server.posts().size();
+        write(forum, "Menu " + news);
+        write(forum, "Menu " + server.url() + "/page/about.html");
+        post(forum);
+        AppHost.settle(500);
+        assertEquals(kept + 1, server.posts().size());
+        assertTrue(server.posts().get(kept).get("urlAttributes").contains("About the Fair"));
+
+        write(forum, "Hours " + news);
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return forum.findViewById(R.id.rel_link_preview_content).getVisibility() == View.VISIBLE; }
+        });
+        write(forum, "Hours today");
+        assertEquals(View.GONE, forum.findViewById(R.id.rel_link_preview_content).getVisibility());
+        post(forum);
+        assertEquals("[]", server.posts().get(kept + 1).get("urlAttributes"));
+    }
+
+    @Test
+    public void aFailedPageHidesItsLoader() {
+        SubMenuActivity forum = forum(AppHost.home());
+        for (int i = 1; i <= 4; i++) {
+            write(forum, "Stall " + i);
+            post(forum);
+        }
+        final View loading = forum.findViewById(R.id.rel_loading_view);
+        final RecyclerView rv = list(forum, R.id.recycler_view_forum_data);
+        offline(new Runnable() {
+            public void run() {
+                rv.scrollBy(0, 5000);
+                assertEquals(View.VISIBLE, loading.getVisibility());
+                AppHost.settle(1000);
+                assertEquals(View.GONE, loading.getVisibility());
+            }
+        });
+    }
+
+    /** Runs the step with the stand-in server down, then starts it again with its users, tokens and posts. */
+    static void offline(Runnable step) {
+        EventServer server = EventServer.start(AppHost.PORT);
+        Map<String, Map<String, String>> users = new HashMap<>(server.users());
+        Map<String, String> tokens = new HashMap<>(server.tokens());
+        List<Map<String, String>> posts = new ArrayList<>(server.posts());
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = EventServer.start(AppHost.PORT);
+            server.users().putAll(users);
+            server.tokens().putAll(tokens);
+            server.posts().addAll(posts);
+        }
     }
 
     static HomeScreen survey(HomeScreen home) {
