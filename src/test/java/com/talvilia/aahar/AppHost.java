@@ -191,7 +191,11 @@ public class AppHost {
 
     /** Signs a new user up through the login screen (view 21); returns the user id. */
     public static String signUp(Activity from, String first, String last, String email, String password) {
-        SubMenuActivity login = open(from, 21, "Login");
+        ViewUtils.launchSubMenuActivity(from, 21, "Login");
+        org.robolectric.android.controller.ActivityController<SubMenuActivity> screen =
+                Robolectric.buildActivity(SubMenuActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        settle(200);
+        SubMenuActivity login = screen.get();
         login.findViewById(R.id.tv_signup_or_login).performClick();
         ((EditText) login.findViewById(R.id.et_first_name)).setText(first);
         ((EditText) login.findViewById(R.id.et_last_name)).setText(last);
@@ -203,6 +207,8 @@ public class AppHost {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return prefs.getUserId() != null && !prefs.getUserId().isEmpty() && !prefs.getUserId().equals(before); }
         });
+        // The visitor then leaves the login screen (now My Profile), so it hears no later profile upload.
+        screen.pause().stop().destroy();
         return prefs.getUserId();
     }
 
