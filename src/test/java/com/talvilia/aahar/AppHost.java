@@ -26,6 +26,7 @@ import com.talvilia.Utils.ViewUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.HashMap;
@@ -192,8 +193,7 @@ public class AppHost {
     /** Signs a new user up through the login screen (view 21); returns the user id. */
     public static String signUp(Activity from, String first, String last, String email, String password) {
         ViewUtils.launchSubMenuActivity(from, 21, "Login");
-        org.robolectric.android.controller.ActivityController<SubMenuActivity> screen =
-                Robolectric.buildActivity(SubMenuActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<SubMenuActivity> screen = Robolectric.buildActivity(SubMenuActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         settle(200);
         SubMenuActivity login = screen.get();
         login.findViewById(R.id.tv_signup_or_login).performClick();
