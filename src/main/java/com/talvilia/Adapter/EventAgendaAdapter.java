@@ -2,7 +2,6 @@ package com.talvilia.Adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -195,9 +194,9 @@ public class EventAgendaAdapter extends RecyclerView.Adapter<EventAgendaAdapter.
                 @Override
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
-                    // The cast only works if EventAgenda implements Parcelable. The position is
-                    // read when the click happens, not when the holder is created.
-                    bundle.putParcelable("event_details", (Parcelable) beanList.get(getAdapterPosition()));
+                    // The position is read when the click happens, not when the holder is
+                    // created.
+                    bundle.putParcelable("event_details", beanList.get(getAdapterPosition()));
                     ViewUtils.launchSubMenuActivityWithBundle(context, 14, beanList.get(getAdapterPosition()).getTitle(),bundle);
                 }
             });
