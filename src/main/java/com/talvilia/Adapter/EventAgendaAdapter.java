@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Model.EventAgenda;
 import com.talvilia.Utils.FileUtils;
 import com.talvilia.Utils.TimeUtils;
@@ -197,7 +198,7 @@ public class EventAgendaAdapter extends RecyclerView.Adapter<EventAgendaAdapter.
                     // The position is read when the click happens, not when the holder is
                     // created.
                     bundle.putParcelable("event_details", beanList.get(getAdapterPosition()));
-                    ViewUtils.launchSubMenuActivityWithBundle(context, 14, beanList.get(getAdapterPosition()).getTitle(),bundle);
+                    ViewUtils.launchSubMenuActivityWithBundle(context, Const.ViewID.FRAGMENT_AGENDA_COMPLETE_DETAILS, beanList.get(getAdapterPosition()).getTitle(),bundle);
                 }
             });
         }

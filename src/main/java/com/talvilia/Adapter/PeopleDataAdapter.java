@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Model.ConnectionData;
 import com.talvilia.Model.ConnectionsData;
 import com.talvilia.Model.PeopleData;
@@ -422,7 +423,7 @@ public class PeopleDataAdapter extends RecyclerView.Adapter<PeopleDataAdapter.My
                         b.putString("url", adUrl.get(AndyUtils.getRandomNumber(0, adUrl.size())));
                     }
 
-                    ViewUtils.launchSubMenuActivityWithBundle(mActivity, 11, mData.get(getAdapterPosition()).getFirstName() + " " + mData.get(getAdapterPosition()).getLastName(), b);
+                    ViewUtils.launchSubMenuActivityWithBundle(mActivity, Const.ViewID.FRAGMENT_PEOPLE_PROFILE, mData.get(getAdapterPosition()).getFirstName() + " " + mData.get(getAdapterPosition()).getLastName(), b);
                 }
             });
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Model.SubMenu;
 import com.talvilia.Utils.PreferenceHelper;
 import com.talvilia.Utils.ViewUtils;
@@ -75,21 +76,21 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
                         // Types outside 1 to 5 match no case, and the tap does nothing.
                         case 1:
                             switch (beanList.get(getAdapterPosition()).getView_id()) {
-                                case 19:
+                                case Const.ViewID.FRAGMENT_SHARE_CONTACT:
                                     // Entry 19 opens screen 18 titled Register while no register
                                     // code is stored, and screen 19 once one is.
                                     if (new PreferenceHelper(context).getRegisterCode().equals(""))
-                                        ViewUtils.launchSubMenuActivity(context, 18, "Register");
+                                        ViewUtils.launchSubMenuActivity(context, Const.ViewID.FRAGMENT_EVENT_REGISTERATION, "Register");
                                     else
-                                        ViewUtils.launchSubMenuActivity(context, 19, context.getString(R.string.settings_share_contact));
+                                        ViewUtils.launchSubMenuActivity(context, Const.ViewID.FRAGMENT_SHARE_CONTACT, context.getString(R.string.settings_share_contact));
                                     break;
-                                case 25:
+                                case Const.ViewID.FRAGMENT_MY_PROFILE:
                                     // Entry 25 opens screen 21 while no app token is stored, and
                                     // screen 25 once one is. Both use the profile title.
                                     if (new PreferenceHelper(context).getAppToken().equals(""))
-                                        ViewUtils.launchSubMenuActivity(context, 21, context.getString(R.string.settings_profile));
+                                        ViewUtils.launchSubMenuActivity(context, Const.ViewID.FRAGMENT_LOGIN, context.getString(R.string.settings_profile));
                                     else
-                                        ViewUtils.launchSubMenuActivity(context, 25, context.getString(R.string.settings_profile));
+                                        ViewUtils.launchSubMenuActivity(context, Const.ViewID.FRAGMENT_MY_PROFILE, context.getString(R.string.settings_profile));
                                     break;
                                 default:
                                     // The bundle stays null when the entry has no ad URL, so the
@@ -126,8 +127,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
                             // in the "id" extra.
                             Bundle bundle_content = new Bundle();
                             bundle_content.putInt("id", beanList.get(getAdapterPosition()).getView_id());
-                            bundle_content.putInt("frag_view_id", 27);
-                            ViewUtils.launchSubMenuActivityWithBundle(context, 27, beanList.get(getAdapterPosition()).getName(), bundle_content);
+                            bundle_content.putInt("frag_view_id", Const.ViewID.FRAGMENT_GENERAL_CONTENT);
+                            ViewUtils.launchSubMenuActivityWithBundle(context, Const.ViewID.FRAGMENT_GENERAL_CONTENT, beanList.get(getAdapterPosition()).getName(), bundle_content);
                             break;
                     }
                 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Model.SubMenu;
 import com.talvilia.Utils.ViewUtils;
 import com.talvilia.aahar.R;
@@ -113,9 +114,9 @@ public class SubMenuAdapter extends RecyclerView.Adapter<SubMenuAdapter.MyViewHo
                             // and sends the ad URL as "url" even when it is empty.
                             Bundle bundle_content = new Bundle();
                             bundle_content.putInt("id", beanList.get(getAdapterPosition()).getView_id());
-                            bundle_content.putInt("frag_view_id", 27);
+                            bundle_content.putInt("frag_view_id", Const.ViewID.FRAGMENT_GENERAL_CONTENT);
                             bundle_content.putString("url", beanList.get(getAdapterPosition()).getAdUrl());
-                            ViewUtils.launchSubMenuActivityWithBundle(context, 27, beanList.get(getAdapterPosition()).getName(), bundle_content);
+                            ViewUtils.launchSubMenuActivityWithBundle(context, Const.ViewID.FRAGMENT_GENERAL_CONTENT, beanList.get(getAdapterPosition()).getName(), bundle_content);
                             break;
 
                     }
