@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.RecyclerViewItemClickListener;
 import com.talvilia.aahar.R;
 import com.talvilia.app.AppController;
@@ -57,10 +58,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
         // earlier picture.
         if(beanList.get(position)!=null){
             // Any media_type other than 0 or 1 binds nothing.
-            if(media_type == 0) {
+            if(media_type == Const.MediaType.IMAGE) {
                 imageLoader.displayImage(beanList.get(position), holder.iv_photos);
             }
-            if(media_type == 1){
+            if(media_type == Const.MediaType.VIDEO){
                 String thumbnail = "http://img.youtube.com/vi/"+beanList.get(position)+"/0.jpg";
                 imageLoader.displayImage(thumbnail, holder.iv_photos);
             }
@@ -81,7 +82,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
             iv_play_icon = (ImageView) itemView.findViewById(R.id.iv_play_icon);
             // The play icon is set only once, when the holder is created. This works because
             // media_type is fixed for the adapter's lifetime.
-            if(media_type == 1){
+            if(media_type == Const.MediaType.VIDEO){
                 iv_play_icon.setVisibility(View.VISIBLE);
             }else {
                 iv_play_icon.setVisibility(View.GONE);

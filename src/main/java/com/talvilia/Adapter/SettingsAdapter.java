@@ -74,7 +74,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
                     // dispatch on the item's type, then on its view id
                     switch (beanList.get(getAdapterPosition()).getType()) {
                         // Types outside 1 to 5 match no case, and the tap does nothing.
-                        case 1:
+                        case Const.MenuType.MENU_DATA:
                             switch (beanList.get(getAdapterPosition()).getView_id()) {
                                 case Const.ViewID.FRAGMENT_SHARE_CONTACT:
                                     // Entry 19 opens screen 18 titled Register while no register
@@ -103,26 +103,26 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
                                     ViewUtils.launchSubMenuActivityWithBundle(context, beanList.get(getAdapterPosition()).getView_id(), beanList.get(getAdapterPosition()).getName(), bundle_data);
                             }
                             break;
-                        case 2:
+                        case Const.MenuType.MENU_URL:
                             ViewUtils.openWebActivity(context, beanList.get(getAdapterPosition()).getUrl());
                             break;
-                        case 3:
+                        case Const.MenuType.MENU_VIDEO:
                             // Both extras carry the entry's URL. Video type 1 plays in
                             // VideoPlayerActivity, and every other value uses Video_View.
                             Bundle bundle = new Bundle();
                             bundle.putString("video_url", beanList.get(getAdapterPosition()).getUrl());
                             bundle.putString("video_id", beanList.get(getAdapterPosition()).getUrl());
-                            if (beanList.get(getAdapterPosition()).getVideoType() == 1)
+                            if (beanList.get(getAdapterPosition()).getVideoType() == Const.VideoType.YOUTUBE)
                                 ViewUtils.launchActivity(context, bundle, VideoPlayerActivity.class);
                             else
                                 ViewUtils.launchActivity(context, bundle, Video_View.class);
                             break;
-                        case 4:
+                        case Const.MenuType.MENU_APP_URL:
                             Bundle bundle_web = new Bundle();
                             bundle_web.putString("url", beanList.get(getAdapterPosition()).getUrl());
                             ViewUtils.launchSubMenuActivityWithBundle(context, beanList.get(getAdapterPosition()).getView_id(), beanList.get(getAdapterPosition()).getName(), bundle_web);
                             break;
-                        case 5:
+                        case Const.MenuType.MENU_CONTENT_DESC:
                             // Type 5 always opens screen 27, and the entry's own view id travels
                             // in the "id" extra.
                             Bundle bundle_content = new Bundle();

@@ -81,7 +81,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<SubMenuAdapter.MyViewHo
                         // Type 1 opens the entry's own view id. The "url" extra is added only when
                         // the entry has an ad URL; otherwise the bundle is null. Types outside 1
                         // to 5 match no case, and the tap does nothing.
-                        case 1:
+                        case Const.MenuType.MENU_DATA:
                             Bundle bundle_data = null;
                             if (!beanList.get(getAdapterPosition()).getAdUrl().equals("")) {
                                  bundle_data=new Bundle();
@@ -90,26 +90,26 @@ public class SubMenuAdapter extends RecyclerView.Adapter<SubMenuAdapter.MyViewHo
                             ViewUtils.launchSubMenuActivityWithBundle(context, beanList.get(getAdapterPosition()).getView_id(), beanList.get(getAdapterPosition()).getName(),bundle_data);
                             break;
 
-                        case 2:
+                        case Const.MenuType.MENU_URL:
                             ViewUtils.openWebActivity(context, beanList.get(getAdapterPosition()).getUrl());
                             break;
-                        case 3:
+                        case Const.MenuType.MENU_VIDEO:
                             // Both extras carry the entry's URL. Video type 1 plays in
                             // VideoPlayerActivity, and every other value uses Video_View.
                             Bundle bundle = new Bundle();
                             bundle.putString("video_url", beanList.get(getAdapterPosition()).getUrl());
                             bundle.putString("video_id", beanList.get(getAdapterPosition()).getUrl());
-                            if (beanList.get(getAdapterPosition()).getVideoType() == 1)
+                            if (beanList.get(getAdapterPosition()).getVideoType() == Const.VideoType.YOUTUBE)
                                 ViewUtils.launchActivity(context, bundle, VideoPlayerActivity.class);
                             else
                                 ViewUtils.launchActivity(context, bundle, Video_View.class);
                             break;
-                        case 4:
+                        case Const.MenuType.MENU_APP_URL:
                             Bundle bundle_web = new Bundle();
                             bundle_web.putString("url", beanList.get(getAdapterPosition()).getUrl());
                             ViewUtils.launchSubMenuActivityWithBundle(context, beanList.get(getAdapterPosition()).getView_id(), beanList.get(getAdapterPosition()).getName(), bundle_web);
                             break;
-                        case 5:
+                        case Const.MenuType.MENU_CONTENT_DESC:
                             // Type 5 always opens screen 27, passes the entry's view id as "id",
                             // and sends the ad URL as "url" even when it is empty.
                             Bundle bundle_content = new Bundle();
