@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.TextRoundCornerProgressBar;
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.PollData;
 import com.talvilia.Model.PollOptionData;
@@ -260,7 +261,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.MyViewHolder
         param.put("collectionName", "place");
 
         Call<ResponseBody> call = apiEvntService.setPollVotes(new PreferenceHelper(context).getEvntToken(), param);
-        new RetroFitRequest().networkRequest(context, call, this, 6);
+        new RetroFitRequest().networkRequest(context, call, this, Const.ServiceCode.VOTE_POLL);
     }
 
     private int getMaxVotePosition(ArrayList<PollOptionData> options){
