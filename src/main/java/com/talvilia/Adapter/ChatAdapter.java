@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.AppServices.CheckMessageStatusService;
 import com.talvilia.Interfaces.Connection_Message_Listener;
 import com.talvilia.Model.ChatModel;
@@ -109,7 +110,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                 public void onClick(View view) {
 
                     // Tapping an unsent message ("6") queues it again and marks it as sending ("2")
-                    if(getAdapterPosition()!=-1 && myList.get(getAdapterPosition()).getChat_status().equals("6"))
+                    if(getAdapterPosition()!=-1 && myList.get(getAdapterPosition()).getChat_status().equals(Const.MessageStatus.MESSAGE_STATUS_SEND_FAILED))
                     {
                         // The id becomes a String by concatenation. The message is queued first,
                         // and only then is the service started.
@@ -117,7 +118,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                         mContext.startService(new Intent(mContext, CheckMessageStatusService.class));
                         // The status is changed locally so the sending icon shows at once.
                         // notifyDataSetChanged then redraws every row.
-                        myList.get(getAdapterPosition()).setChat_status("2");
+                        myList.get(getAdapterPosition()).setChat_status(Const.MessageStatus.MESSAGE_STATUS_SENDING);
                         notifyDataSetChanged();
 
                     }
@@ -146,18 +147,18 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
         if (chat != null) {
 
             // Connection notices hide both message bubbles and use only the connection layout.
-            if(chat.getMessage_type().equals("2")||chat.getMessage_type().equals("3"))
+            if(chat.getMessage_type().equals(Const.MessageType.CHAT_CONNECTION)||chat.getMessage_type().equals(Const.MessageType.CHAT_INVITE))
             {
                 holder.linearlayout_receive.setVisibility(View.GONE);
                 holder.linearlayout_send.setVisibility(View.GONE);
-                if(chat.getMessage_type().equals("3"))
+                if(chat.getMessage_type().equals(Const.MessageType.CHAT_INVITE))
                 {
                     // invitationAccepted takes one argument (the other user's name).
                     // connectionMatched takes two (the name and the message text), so the format
                     // strings must match these counts.
                     holder.tv_connection_text.setText(String.format(mContext.getString(R.string.invitationAccepted), user_name));
                 }
-                else if(chat.getMessage_type().equals("2"))
+                else if(chat.getMessage_type().equals(Const.MessageType.CHAT_CONNECTION))
                 {
                     holder.tv_connection_text.setText(String.format(mContext.getString(R.string.connectionMatched), user_name,chat.getMessagetext()));
 
@@ -240,28 +241,28 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                 // delivered, 5 seen and 6 error, and an error row can be tapped to retry. Bitmaps
                 // are decoded down-sampled to 100x100 or 100x75, and any other status or chat_type
                 // hides the icon.
-                if(chat.getChat_type().equals("0"))
+                if(chat.getChat_type().equals(Const.ChatType.CHAT_TYPE_SINGLE))
                 {
                     String chat_status=chat.getChat_status();
                     holder.iv_message_status.setVisibility(View.VISIBLE);
-                    if(chat_status.equals("2"))
+                    if(chat_status.equals(Const.MessageStatus.MESSAGE_STATUS_SENDING))
                     {
                         holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(mContext.getResources(), R.mipmap.ic_msg_status_sending, 100, 100));
                     }
-                    else if(chat_status.equals("3"))
+                    else if(chat_status.equals(Const.MessageStatus.MESSAGE_STATUS_SENT))
                     {
                         holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(mContext.getResources(), R.mipmap.ic_msg_status_sent, 100, 75));
 
                     }
-                    else if(chat_status.equals("4"))
+                    else if(chat_status.equals(Const.MessageStatus.MESSAGE_STATUS_DELIVERED))
                     {
                         holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(mContext.getResources(), R.mipmap.ic_msg_status_delivered, 100, 75));
                     }
-                    else if(chat_status.equals("5"))
+                    else if(chat_status.equals(Const.MessageStatus.MESSAGE_STATUS_FRIEND_READ))
                     {
                         holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(mContext.getResources(), R.mipmap.ic_msg_status_seen, 100, 75));
                     }
-                    else if(chat_status.equals("6"))
+                    else if(chat_status.equals(Const.MessageStatus.MESSAGE_STATUS_SEND_FAILED))
                     {
                         holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(mContext.getResources(), R.mipmap.ic_msg_status_error, 100, 100));
 
@@ -283,7 +284,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                 holder.linearlayout_send.setVisibility(View.GONE);
                 holder.linearlayout_connection.setVisibility(View.GONE);
                 // Only chat_type "1" shows the sender's name above a received message.
-                if (chat.getChat_type().equals("1")) {
+                if (chat.getChat_type().equals(Const.ChatType.CHAT_TYPE_GROUP)) {
                     holder.user_text.setText(chat.getSender_name());
                     holder.user_text.setVisibility(View.VISIBLE);
                 } else {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.RecyclerViewItemClickListener;
 import com.talvilia.Model.RecentChatData;
 import com.talvilia.Utils.AndyUtils;
@@ -64,7 +65,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.My
 
         // Chat type "1" always shows the launcher icon with an app-coloured border, whatever the
         // user name.
-        if (bean.getChatType().equals("1")) {
+        if (bean.getChatType().equals(Const.ChatType.CHAT_TYPE_GROUP)) {
             if (bean.getUserName().equals("VoyageUp")) {
                 holder.iv_profileimg.setImageResource(R.mipmap.ic_launcher);
                 holder.iv_profileimg.setBorderColor(ContextCompat.getColor(context, R.color.app_colour));
@@ -104,23 +105,23 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.My
         }
 
         // Status is fixed to "-1", so the status icon is always hidden
-        String message_status = "-1";
+        String message_status = Const.MessageStatus.MESSAGE_STATUS_DEFAULT;
         // Codes "2" to "6" select the sending, sent, delivered, seen and error icons. Any other
         // code hides the icon. Sent, delivered and seen are decoded at 100x75, the other two at
         // 100x100.
-        if (message_status.equals("2")) {
+        if (message_status.equals(Const.MessageStatus.MESSAGE_STATUS_SENDING)) {
             holder.iv_message_status.setVisibility(View.VISIBLE);
             holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(context.getResources(), R.mipmap.ic_msg_status_sending, 100, 100));
-        } else if (message_status.equals("3")) {
+        } else if (message_status.equals(Const.MessageStatus.MESSAGE_STATUS_SENT)) {
             holder.iv_message_status.setVisibility(View.VISIBLE);
             holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(context.getResources(), R.mipmap.ic_msg_status_sent, 100, 75));
-        } else if (message_status.equals("4")) {
+        } else if (message_status.equals(Const.MessageStatus.MESSAGE_STATUS_DELIVERED)) {
             holder.iv_message_status.setVisibility(View.VISIBLE);
             holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(context.getResources(), R.mipmap.ic_msg_status_delivered, 100, 75));
-        } else if (message_status.equals("5")) {
+        } else if (message_status.equals(Const.MessageStatus.MESSAGE_STATUS_FRIEND_READ)) {
             holder.iv_message_status.setVisibility(View.VISIBLE);
             holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(context.getResources(), R.mipmap.ic_msg_status_seen, 100, 75));
-        } else if (message_status.equals("6")) {
+        } else if (message_status.equals(Const.MessageStatus.MESSAGE_STATUS_SEND_FAILED)) {
             holder.iv_message_status.setVisibility(View.VISIBLE);
             holder.iv_message_status.setImageBitmap(AndyUtils.decodeSampledBitmapFromResource(context.getResources(), R.mipmap.ic_msg_status_error, 100, 100));
         } else {
