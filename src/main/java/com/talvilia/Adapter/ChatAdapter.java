@@ -110,7 +110,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                 public void onClick(View view) {
 
                     // Tapping an unsent message ("6") queues it again and marks it as sending ("2")
-                    if(getAdapterPosition()!=-1 && myList.get(getAdapterPosition()).getChat_status().equals(Const.MessageStatus.MESSAGE_STATUS_SEND_FAILED))
+                    if(getAdapterPosition()!=RecyclerView.NO_POSITION && myList.get(getAdapterPosition()).getChat_status().equals(Const.MessageStatus.MESSAGE_STATUS_SEND_FAILED))
                     {
                         // The id becomes a String by concatenation. The message is queued first,
                         // and only then is the service started.

@@ -80,7 +80,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.MyView
                     }
                     // -1 means the holder is no longer bound. The toggle is skipped, but the
                     // refresh still runs.
-                    if (getAdapterPosition() != -1)
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
                         beanList.get(getAdapterPosition()).setChecked(!beanList.get(getAdapterPosition()).getChecked());
                     notifyDataSetChanged();
                 }
