@@ -55,9 +55,9 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.MyViewHolder
     private ArrayList<PollData> beanList;
     String user_id, eventId;
 
-    public PollsAdapter(Context con, ArrayList<PollData> moviesList, String user_id, String eventId) {
+    public PollsAdapter(Context con, ArrayList<PollData> pollList, String user_id, String eventId) {
         this.context = con;
-        this.beanList = moviesList;
+        this.beanList = pollList;
         // The field is static, so every new adapter replaces the loader shared by all instances.
         imageLoader = AppController.getImageLoader();
         this.user_id = user_id;

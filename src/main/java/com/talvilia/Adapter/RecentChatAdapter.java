@@ -33,9 +33,9 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.My
     private Context context;
     private ArrayList<RecentChatData> beanList;
 
-    public RecentChatAdapter(Context con, ArrayList<RecentChatData> moviesList, RecyclerViewItemClickListener lisitiner) {
+    public RecentChatAdapter(Context con, ArrayList<RecentChatData> recentChatList, RecyclerViewItemClickListener lisitiner) {
         this.context = con;
-        this.beanList = moviesList;
+        this.beanList = recentChatList;
         // Static field, so each new adapter replaces the loader shared by all instances.
         imageLoader = AppController.getImageLoader();
         this.lisitiner = lisitiner;
