@@ -180,8 +180,8 @@ public class ExhibitorAdapter extends RecyclerView.Adapter<ExhibitorAdapter.MyVi
                         fav_exhibitor.add(beanList.get(getAdapterPosition()));
                     }
                     // The whole favourite list is rewritten to the file on every tap.
-                    String fav_agenda = new Gson().toJson(fav_exhibitor);
-                    FileUtils.writeConfiguration(context, "fav_exhibitor.txt", fav_agenda);
+                    String favExhibitor = new Gson().toJson(fav_exhibitor);
+                    FileUtils.writeConfiguration(context, "fav_exhibitor.txt", favExhibitor);
                 }
             });
 
