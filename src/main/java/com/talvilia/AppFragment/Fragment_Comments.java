@@ -132,13 +132,13 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
         // client with the app token.
         Call<ResponseBody> call = apiService.getComment(preferenceHelper.getEvntToken(),param);
         // Service code 16 routes the reply to the comments branch of onTaskCompleted.
-        new RetroFitRequest().networkRequest(mActivity,call,this,16);
+        new RetroFitRequest().networkRequest(mActivity,call,this,Const.ServiceCode.GET_COMMENTS);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 16:
+            case Const.ServiceCode.GET_COMMENTS:
                 String user_id = "";
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -173,7 +173,7 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
 
                 break;
             // Code 14 is the user-details reply requested in getUserDetails.
-            case 14:
+            case Const.ServiceCode.GET_USER_DETAILS:
                 ArrayList<String> userId_list = new ArrayList<>();
                 ArrayList<UserDetails> userDetails = new ArrayList<>();
                 try {
@@ -235,7 +235,7 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
         param.put("userIds",user_id);
 
         Call<ResponseBody> call = userApiService.getUserDetails(preferenceHelper.getAppToken(),param);
-        new RetroFitRequest().networkRequest(mActivity,call,this,14);
+        new RetroFitRequest().networkRequest(mActivity,call,this,Const.ServiceCode.GET_USER_DETAILS);
 
     }
 

@@ -274,14 +274,14 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
         param.put("user_id", preferenceHelper.getUserId());
 
         Call<ResponseBody> call = apiService.getGroupAssociate(preferenceHelper.getEvntToken(), param);
-        new RetroFitRequest().networkRequest(mActivity, call, this, 13);
+        new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.GET_GROUP_ASSOCIATE);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
 
         switch (serviceCode) {
-            case 13:
+            case Const.ServiceCode.GET_GROUP_ASSOCIATE:
                 // The offset moves forward by a full page whatever the number of rows returned.
                 skip = skip + Const.API_LIMIT;
 
@@ -360,7 +360,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                 }
                 break;
 
-            case 14:
+            case Const.ServiceCode.GET_USER_DETAILS:
 
                 userId_list.clear();
 
@@ -413,7 +413,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                 isApiCalled = false;
                 break;
 
-            case 15:
+            case Const.ServiceCode.POST_DISCUSSION:
 
                 isApiCalled = false;
 
@@ -496,7 +496,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
         param.put("userIds", user_id);
 
         Call<ResponseBody> call = userApiService.getUserDetails(preferenceHelper.getAppToken(), param);
-        new RetroFitRequest().networkRequest(mActivity, call, this, 14);
+        new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.GET_USER_DETAILS);
     }
 
     @Override
@@ -634,7 +634,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
 
             Call<ResponseBody> call = apiService.postDiscussion(preferenceHelper.getEvntToken(), param);
-            new RetroFitRequest().networkRequest(mActivity, call, this, 15);
+            new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.POST_DISCUSSION);
         }
     }
 }

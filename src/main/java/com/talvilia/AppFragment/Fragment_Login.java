@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.RegisterData;
 import com.talvilia.Model.UserDetails;
@@ -168,14 +169,14 @@ public class Fragment_Login extends Fragment implements AsyncTaskCompleteListene
                 mActivity,
                 call,
                 this,
-                1);
+                Const.ServiceCode.LOGIN);
 
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode){
-            case 1:
+            case Const.ServiceCode.LOGIN:
                 AndyUtils.removeCustomProgressDialog();
                 JSONObject jsonObject_response;
                 try {

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.UserDetails;
 import com.talvilia.Retrofit_Network_Utils.ApiClient;
@@ -233,13 +234,13 @@ public class Fragment_My_Profile extends Fragment implements View.OnClickListene
         Call<ResponseBody> call = apiService.update(preferenceHelper.getAppToken(),params);
         RetroFitRequest retroFitRequest = new RetroFitRequest();
         // Service code 2 routes the response to the matching case in onTaskCompleted.
-        retroFitRequest.networkRequest(mActivity, call, this, 2);
+        retroFitRequest.networkRequest(mActivity, call, this, Const.ServiceCode.UPDATE_DATA);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 2:
+            case Const.ServiceCode.UPDATE_DATA:
                 AndyUtils.removeCustomProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talvilia.Adapter.PeopleDataAdapter;
 import com.talvilia.AppServices.GPS_Service;
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.ConnectionData;
 import com.talvilia.Model.PeopleData;
@@ -139,7 +140,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
             params.put("version", "1.28");
             Call<ResponseBody> call = apiService.getPeopleNearBy_gps(preferenceHelper.getAppToken(), params);
             // 3 is the service code that onTaskCompleted switches on.
-            new RetroFitRequest().networkRequest(mActivity, call, this, 3);
+            new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.GET_PEOPLE_DATA);
         }else {
             AndyUtils.removeCustomProgressDialog();
             swipe_refresh_layout.setRefreshing(false);
@@ -149,7 +150,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 3:
+            case Const.ServiceCode.GET_PEOPLE_DATA:
                 // The refresh spinner is stopped before parsing, whatever the result turns out to
                 // be.
                 if (swipe_refresh_layout != null)

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.talvilia.Adapter.CheckBoxAdapter;
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.CheckBoxData;
 import com.talvilia.Model.RegisterData;
@@ -457,13 +458,13 @@ public class Fragment_Registeration extends Fragment implements View.OnClickList
 
         Call<ResponseBody> call = apiEvntDataService.eventRegister(mActivity.getString(R.string.api_key), param);
         // Service code 9 ties this request to the case 9 branch in onTaskCompleted.
-        new RetroFitRequest().networkRequest(mActivity, call, this, 9);
+        new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.EVENT_REGISTER);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 9:
+            case Const.ServiceCode.EVENT_REGISTER:
                 AndyUtils.removeCustomProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvilia.Adapter.PollsAdapter;
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.PollData;
 import com.talvilia.Model.PollOptionData;
@@ -193,16 +194,16 @@ public class Fragment_Survey extends Fragment implements AsyncTaskCompleteListen
         param.put("placeId", eventId);
         Call<ResponseBody> call = apiEvntService.getSurveyPolls(preferenceHelper.getEvntToken(), param);
 
-        // The 5 here is the service code handed back to onTaskCompleted and must match the case
+        // The service code here is handed back to onTaskCompleted and must match the case
         // there.
-        new RetroFitRequest().networkRequest(mActivity, call, this, 5);
+        new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.GET_SURVEY_DATA);
 
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 5:
+            case Const.ServiceCode.GET_SURVEY_DATA:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only code 555 is parsed. Any other code skips parsing, but loadData below
