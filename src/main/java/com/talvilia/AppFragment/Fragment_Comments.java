@@ -143,7 +143,7 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only code 555 adds comments. Any other code leaves user_id empty.
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         JSONArray jsonArray = jsonObject.getJSONArray("aData");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject data = jsonArray.getJSONObject(i);
@@ -178,7 +178,7 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
                 ArrayList<UserDetails> userDetails = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         JSONArray jsonArray = jsonObject.getJSONArray("aData");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject data = jsonArray.getJSONObject(i);

@@ -294,7 +294,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                     int code = jsonObject.getInt("code");
 
                     // 555 is treated as the success code here and in the other two replies.
-                    if (code == 555) {
+                    if (code == Const.ResponseCode.Success) {
                         JSONArray aData = jsonObject.getJSONArray("aData");
                         for (int i = 0; i < aData.length(); i++) {
                             JSONObject jsonObject1 = aData.getJSONObject(i);
@@ -371,7 +371,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
                     int code = jsonObject1.getInt("code");
 
-                    if (code == 555) {
+                    if (code == Const.ResponseCode.Success) {
                         JSONArray aData = jsonObject1.getJSONArray("aData");
 
                         for (int i = 0; i < aData.length(); i++) {
@@ -433,7 +433,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                                 urlMetaData.getDomain());
                     }
 
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         // The new post goes to the top with zero likes and comments, the current
                         // GMT time, and the stored user details. Its text is the one actually
                         // sent, with the link stripped out.

@@ -159,7 +159,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
                     JSONObject jsonObject = new JSONObject(response);
                     // Code 555 carries the result list and 401 means the session has ended. Any
                     // other code adds nothing but still removes the dialog.
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         peopleDatas.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -182,7 +182,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
                                     people_data.getString("Employer"), people_data.getString("College"), null, "", dob, people_data.getString("online_status"), "", "", 0));
                         }
                         loadView();
-                    } else if (jsonObject.getInt("code") == 401) {
+                    } else if (jsonObject.getInt("code") == Const.ResponseCode.TOKEN_EXPIRED) {
                         // Session expired: clear the login and let the pager update
                         preferenceHelper.putLoginDetails("", "");
                         // Sending "update_pager" lets whichever receiver is listening react to the

@@ -471,7 +471,7 @@ public class Fragment_Registeration extends Fragment implements View.OnClickList
                     // On code 555 the code and details are stored and success is shown. On -222
                     // the server message is toasted. Any other code changes nothing. A missing
                     // "code" throws and is only logged.
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         registeration_id = jsonObject.getString("qrCode");
                         // Stored before the details so Fragment_Settings and the next onCreateView
                         // treat the user as registered.
@@ -518,7 +518,7 @@ public class Fragment_Registeration extends Fragment implements View.OnClickList
                         }
                         new PreferenceHelper(mActivity).putRegisterDetails(new Gson().toJson(registerData));
                         showSuccessAlert();
-                    } else if (jsonObject.getInt("code") == -222) {
+                    } else if (jsonObject.getInt("code") == Const.ResponseCode.EMAIL_EXIST) {
                         Toast.makeText(mActivity, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {

@@ -208,7 +208,7 @@ public class Fragment_Survey extends Fragment implements AsyncTaskCompleteListen
                     JSONObject jsonObject = new JSONObject(response);
                     // Only code 555 is parsed. Any other code skips parsing, but loadData below
                     // still runs.
-                    if(jsonObject.getInt("code") == 555) {
+                    if(jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         // This local fixed UserDetails is attached to every poll built below and
                         // hides the field of the same name. The vote check uses this.userDetails
                         // instead.
