@@ -279,10 +279,10 @@ public class Fragment_My_Profile extends Fragment implements View.OnClickListene
             int status = bundle.getInt("status");
 
             switch (status){
-                case 1:
+                case Const.IMAGE_UPLOADING_STATUS.UPLOADING:
                     progressBar.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case Const.IMAGE_UPLOADING_STATUS.UPLOADED:
                     progressBar.setVisibility(View.GONE);
                     myProfileImgUrl = bundle.getString("url");
                     imageLoader.displayImage(myProfileImgUrl,iv_my_profile_img);
