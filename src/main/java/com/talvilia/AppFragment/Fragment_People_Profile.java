@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvilia.Adapter.ImageSlideAdapter;
+import com.talvilia.Constants.Const;
 import com.talvilia.Model.ConnectionData;
 import com.talvilia.Model.PeopleData;
 import com.talvilia.Utils.AndyUtils;
@@ -270,7 +271,7 @@ public class Fragment_People_Profile extends Fragment implements View.OnClickLis
                 Bundle bundle = new Bundle();
                 // The chat opens with chat_type "0".
                 bundle.putParcelable("people_data", AndyUtils.getUserDetailsForChat(profileData));
-                bundle.putString("chat_type", "0");
+                bundle.putString("chat_type", Const.ChatType.CHAT_TYPE_SINGLE);
                 ViewUtils.launchActivity(mActivity, bundle, ChatActivity.class);
                 break;
         }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvilia.Adapter.RecentChatAdapter;
+import com.talvilia.Constants.Const;
 import com.talvilia.Database.DatabaseHelper;
 import com.talvilia.Interfaces.RecyclerViewItemClickListener;
 import com.talvilia.Model.RecentChatData;
@@ -103,7 +104,7 @@ public class Fragment_RecentChat extends Fragment implements RecyclerViewItemCli
         // position indexes recentChatDatas. The adapter is built from that same list on every
         // reload, so positions match.
         bundle.putParcelable("people_data", AndyUtils.getUserDetailsForChat(recentChatDatas.get(position)));
-        bundle.putString("chat_type", "0");
+        bundle.putString("chat_type", Const.ChatType.CHAT_TYPE_SINGLE);
         ViewUtils.launchActivity(mActivity, bundle, ChatActivity.class);
     }
 }
