@@ -41,8 +41,8 @@ public class Fragment_Map extends Fragment {
     Activity mActivity;
     ScaleMapView imageView;
     ArrayList<PointF> sPoints;
-    Spinner spinner_maps_to;
-    Spinner spinner_maps_from;
+    Spinner spinner_maps_source;
+    Spinner spinner_maps_destination;
     String map_points;
     String fromEx = "";
     String toEx = "";
@@ -81,22 +81,22 @@ public class Fragment_Map extends Fragment {
         imageView=(ScaleMapView)rootView.findViewById(R.id.imageView);
         imageView.setImage(ImageSource.resource(R.mipmap.aahar_map_view_new));
 
-          spinner_maps_to =(Spinner)rootView.findViewById(R.id.spinner_maps_source);
-        ArrayAdapter<String> spinnerArrayAdapterto = new ArrayAdapter<String>( mActivity,R.layout.view_spinner_textview,list);
-        spinnerArrayAdapterto.setDropDownViewResource(R.layout.view_spinner_dropdown_textview);
-        spinner_maps_to.setAdapter(spinnerArrayAdapterto);
+          spinner_maps_source =(Spinner)rootView.findViewById(R.id.spinner_maps_source);
+        ArrayAdapter<String> spinnerArrayAdapterSource = new ArrayAdapter<String>( mActivity,R.layout.view_spinner_textview,list);
+        spinnerArrayAdapterSource.setDropDownViewResource(R.layout.view_spinner_dropdown_textview);
+        spinner_maps_source.setAdapter(spinnerArrayAdapterSource);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            spinner_maps_to.setBackground(ContextCompat.getDrawable(mActivity,R.drawable.bg_outline_spinners));
+            spinner_maps_source.setBackground(ContextCompat.getDrawable(mActivity,R.drawable.bg_outline_spinners));
         }
-        spinner_maps_from=(Spinner)rootView.findViewById(R.id.spinner_maps_destination);
+        spinner_maps_destination=(Spinner)rootView.findViewById(R.id.spinner_maps_destination);
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(mActivity,R.layout.view_spinner_textview,list);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.view_spinner_dropdown_textview);
-        spinner_maps_from.setAdapter(spinnerArrayAdapter);
+        spinner_maps_destination.setAdapter(spinnerArrayAdapter);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            spinner_maps_from.setBackground(ContextCompat.getDrawable(mActivity,R.drawable.bg_outline_spinners));
+            spinner_maps_destination.setBackground(ContextCompat.getDrawable(mActivity,R.drawable.bg_outline_spinners));
         }
 
-        spinner_maps_to.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner_maps_source.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the "Select" prompt and never becomes an endpoint. This spinner
@@ -118,7 +118,7 @@ public class Fragment_Map extends Fragment {
             }
         });
 
-        spinner_maps_from.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner_maps_destination.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(position!=0){
@@ -164,9 +164,9 @@ public class Fragment_Map extends Fragment {
                                 float midscale = minScale + (maxScale - minScale) / 2;
 
                                 PointF center;
-                                // Centres on the first route point when spinner_maps_from sits
-                                // above spinner_maps_to in the list, otherwise on the last point.
-                                if (spinner_maps_from.getSelectedItemPosition() < spinner_maps_to.getSelectedItemPosition()) {
+                                // Centres on the first route point when spinner_maps_destination sits
+                                // above spinner_maps_source in the list, otherwise on the last point.
+                                if (spinner_maps_destination.getSelectedItemPosition() < spinner_maps_source.getSelectedItemPosition()) {
                                     if (sPoints.size() != 0)
                                         center = sPoints.get(0);
                                     else
