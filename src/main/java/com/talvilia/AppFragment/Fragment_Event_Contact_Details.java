@@ -45,10 +45,10 @@ public class Fragment_Event_Contact_Details extends Fragment {
     private void loadView() {
         // Contacts come in the file's order. Bad JSON, or a missing key, ends the loop and keeps
         // the contacts parsed before it.
-        String searchresults = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_17.txt");
+        String contactData = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_17.txt");
         eventContactDetails.clear();
         try {
-            JSONArray jsonArray = new JSONArray(searchresults);
+            JSONArray jsonArray = new JSONArray(contactData);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 eventContactDetails.add(new EventContactDetails(jsonObject.getString("name"), jsonObject.getString("designation"), jsonObject.getString("phoneNumber"),

@@ -48,10 +48,10 @@ public class Fragment_Speaker extends Fragment {
     private void loadView() {
         // Speakers come in the file's order. Bad JSON, or a missing key, ends the loop and keeps
         // the speakers parsed before it.
-        String searchresults = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_7.txt");
+        String speakerData = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_7.txt");
         speakerDetails.clear();
         try {
-            JSONArray jsonArray = new JSONArray(searchresults);
+            JSONArray jsonArray = new JSONArray(speakerData);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 speakerDetails.add(new SpeakerDetails(jsonObject.getString("name"), jsonObject.getString("photo"), jsonObject.getString("about")));

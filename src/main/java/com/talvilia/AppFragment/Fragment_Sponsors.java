@@ -51,10 +51,10 @@ public class Fragment_Sponsors extends Fragment {
     private void loadViews() {
         // Bad JSON, or a missing key in a sponsor entry, throws JSONException and ends the loop.
         // Sponsors parsed before that point are kept.
-        String searchresults = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_9.txt");
+        String sponsorData = FileUtils.readFileFromInternalStorage(mActivity, "sub_menu_9.txt");
         sponsorsDatas.clear();
         try {
-            JSONArray jsonArray = new JSONArray(searchresults);
+            JSONArray jsonArray = new JSONArray(sponsorData);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // An object with "placeholder" only supplies the empty-state text. Every other
