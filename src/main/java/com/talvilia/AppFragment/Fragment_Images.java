@@ -91,13 +91,13 @@ public class Fragment_Images extends Fragment implements RecyclerViewItemClickLi
     public void onItemClick(int position, int media_type) {
         // Other media types are ignored here.
         if (media_type==0){
-            Fragment addProductFrag = new Fragment_FullScreenImage();
+            Fragment fullScreenImageFrag = new Fragment_FullScreenImage();
             Bundle bundle = new Bundle();
             bundle.putString("image", photosList.get(position));
-            addProductFrag.setArguments(bundle);
+            fullScreenImageFrag.setArguments(bundle);
             // Not put on the back stack, so Back does not pop it; it is removed by the
             // "close_frag" broadcast.
-            addFragment(addProductFrag, false, "full_sceen_image");
+            addFragment(fullScreenImageFrag, false, "full_sceen_image");
         }
     }
     public void addFragment(Fragment fragment, boolean addToBackStack, String tag) {
