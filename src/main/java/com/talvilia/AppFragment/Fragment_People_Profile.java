@@ -91,11 +91,11 @@ public class Fragment_People_Profile extends Fragment implements View.OnClickLis
         FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screen_height);
         rel_view_pager.setLayoutParams(parms);
 
-        LinearLayout relativeLayout = (LinearLayout) rootView.findViewById(R.id.containerlayout);
-        FrameLayout.LayoutParams relaparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout containerLayout = (LinearLayout) rootView.findViewById(R.id.containerlayout);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // A top margin equal to the pager height starts the details just below the pager.
-        relaparams.setMargins(0, screen_height, 0, 0);
-        relativeLayout.setLayoutParams(relaparams);
+        containerParams.setMargins(0, screen_height, 0, 0);
+        containerLayout.setLayoutParams(containerParams);
 
         lay_timer = (LinearLayout) rootView.findViewById(R.id.lay_timer);
         FrameLayout.LayoutParams timer_layout_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mActivity.getResources().getDimensionPixelSize(R.dimen.timer_height_height));
