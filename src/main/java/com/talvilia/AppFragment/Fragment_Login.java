@@ -255,23 +255,23 @@ public class Fragment_Login extends Fragment implements AsyncTaskCompleteListene
     }
 
     private boolean validate() {
-        // linearLayout[0] holds the result.
-        boolean linearLayout[] = {true};
+        // isValid[0] holds the result.
+        boolean isValid[] = {true};
         // check validation for fname
         if (!isLoginViewEnable) {
             if (et_first_name.getText().toString().equals("")) {
                 et_first_name.requestFocus();
                 Toast.makeText(mActivity, mActivity.getString(R.string.et_mandatory_msg), Toast.LENGTH_LONG).show();
-                linearLayout[0] = false;
-                return linearLayout[0];
+                isValid[0] = false;
+                return isValid[0];
             }
 
             // check validation for last name
             if (et_last_name.getText().toString().equals("")) {
                 et_last_name.requestFocus();
                 Toast.makeText(mActivity, mActivity.getString(R.string.et_mandatory_msg), Toast.LENGTH_LONG).show();
-                linearLayout[0] = false;
-                return linearLayout[0];
+                isValid[0] = false;
+                return isValid[0];
 
             }
         }
@@ -279,22 +279,22 @@ public class Fragment_Login extends Fragment implements AsyncTaskCompleteListene
         if (et_email.getText().toString().equals("")) {
             et_email.requestFocus();
             Toast.makeText(mActivity, mActivity.getString(R.string.et_mandatory_msg), Toast.LENGTH_LONG).show();
-            linearLayout[0] = false;
+            isValid[0] = false;
 
         } else if (!AndyUtils.eMailValidation(et_email.getText().toString())) {
 
             et_email.requestFocus();
             Toast.makeText(mActivity, mActivity.getString(R.string.error_not_valid_email_id), Toast.LENGTH_LONG).show();
-            linearLayout[0] = false;
+            isValid[0] = false;
         }
         // check validation for password
         else if (et_password.getText().toString().equals("")) {
 
             et_password.requestFocus();
             Toast.makeText(mActivity, mActivity.getString(R.string.et_mandatory_msg), Toast.LENGTH_LONG).show();
-            linearLayout[0] = false;
+            isValid[0] = false;
         }
-        return linearLayout[0];
+        return isValid[0];
     }
 
     private FacebookCallback<LoginResult> fbCallback = new FacebookCallback<LoginResult>() {
