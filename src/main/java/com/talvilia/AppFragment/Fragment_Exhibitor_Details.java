@@ -136,8 +136,8 @@ public class Fragment_Exhibitor_Details extends Fragment implements View.OnClick
                 }
 
                 Gson gson = new Gson();
-                String fav_agenda = gson.toJson(fav_exhibitor);
-                FileUtils.writeConfiguration(mActivity, "fav_exhibitor.txt", fav_agenda);
+                String favExhibitor = gson.toJson(fav_exhibitor);
+                FileUtils.writeConfiguration(mActivity, "fav_exhibitor.txt", favExhibitor);
                 break;
             }
 
