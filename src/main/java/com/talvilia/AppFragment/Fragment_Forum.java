@@ -390,10 +390,10 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
                         // Attach the poster's details to each discussion
                         for (int i = 0; i < discussionForumData.size(); i++) {
-                            int user = userId_list.indexOf(discussionForumData.get(i).getUserId());
+                            int position = userId_list.indexOf(discussionForumData.get(i).getUserId());
 
-                            if (user != -1) {
-                                discussionForumData.get(i).setPostedUserDetails(userDetails_list.get(user));
+                            if (position != -1) {
+                                discussionForumData.get(i).setPostedUserDetails(userDetails_list.get(position));
                             }
                         }
                     }
