@@ -71,10 +71,10 @@ public class Fragment_Exhibitor_list extends Fragment implements RecyclerViewIte
             }
 
             String ad_url = getArguments().getString("url");
-            String ad_url_banner = getArguments().getString("nav_url");
+            String ad_nav_url = getArguments().getString("nav_url");
 
             if(ad_url != null) {
-                ViewUtils.showAd(ad_url, ad_url_banner, getChildFragmentManager());
+                ViewUtils.showAd(ad_url, ad_nav_url, getChildFragmentManager());
             }
 
             loadViews();
