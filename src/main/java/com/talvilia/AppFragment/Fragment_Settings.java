@@ -35,7 +35,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
     PreferenceHelper preferenceHelper;
 
     RecyclerView recycler_settings;
-    SettingsAdapter SettingsAdapter;
+    SettingsAdapter settingsAdapter;
     ArrayList<SubMenu> subMenus = new ArrayList<>();
 
     @Nullable
