@@ -3,7 +3,6 @@ package com.talvilia.AppFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -159,7 +158,7 @@ public class Fragment_Exhibitor_list extends Fragment implements RecyclerViewIte
             if (exhibitorAdapter.getList() != null && exhibitorAdapter.getList().size() > 0) {
                 // position indexes the adapter's current list. The full list is used only when
                 // that list is null or empty.
-                bundle.putParcelable("intent_bundle", (Parcelable) exhibitorAdapter.getList().get(position));
+                bundle.putParcelable("intent_bundle", exhibitorAdapter.getList().get(position));
             }else {
                 bundle.putParcelable("intent_bundle", exhibitorDetailsModels.get(position));
             }

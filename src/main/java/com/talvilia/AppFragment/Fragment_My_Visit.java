@@ -3,7 +3,6 @@ package com.talvilia.AppFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -161,7 +160,7 @@ public class Fragment_My_Visit extends Fragment implements View.OnClickListener,
             Bundle bundle = new Bundle();
             // Prefer the filtered list when a search is active
             if (exhibitorAdapter.getList() != null && exhibitorAdapter.getList().size() > 0) {
-                bundle.putParcelable("intent_bundle", (Parcelable) exhibitorAdapter.getList().get(position));
+                bundle.putParcelable("intent_bundle", exhibitorAdapter.getList().get(position));
             } else {
                 bundle.putParcelable("intent_bundle", favExhibitorDetailsModels.get(position));
             }
