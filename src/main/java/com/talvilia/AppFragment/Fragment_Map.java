@@ -270,8 +270,8 @@ public class Fragment_Map extends Fragment {
             }
             Bundle bundle = intent.getBundleExtra("bundle");
 
-                int position = bundle.getInt("facility");
-                switch (position){
+                int facility = bundle.getInt("facility");
+                switch (facility){
                     case 0:
                         MapPins.add(new MapPin(651, 1102.5f,0));
                         MapPins.add(new MapPin(777,864.5f,0));
