@@ -132,18 +132,18 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
         // client with the app token.
         Call<ResponseBody> call = apiService.getComment(preferenceHelper.getEvntToken(),param);
         // Service code 16 routes the reply to the comments branch of onTaskCompleted.
-        new RetroFitRequest().networkRequest(mActivity,call,this,16);
+        new RetroFitRequest().networkRequest(mActivity,call,this,Const.ServiceCode.GET_COMMENTS);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 16:
+            case Const.ServiceCode.GET_COMMENTS:
                 String user_id = "";
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only code 555 adds comments. Any other code leaves user_id empty.
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         JSONArray jsonArray = jsonObject.getJSONArray("aData");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject data = jsonArray.getJSONObject(i);
@@ -173,12 +173,12 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
 
                 break;
             // Code 14 is the user-details reply requested in getUserDetails.
-            case 14:
+            case Const.ServiceCode.GET_USER_DETAILS:
                 ArrayList<String> userId_list = new ArrayList<>();
                 ArrayList<UserDetails> userDetails = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         JSONArray jsonArray = jsonObject.getJSONArray("aData");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject data = jsonArray.getJSONObject(i);
@@ -235,7 +235,7 @@ public class Fragment_Comments extends Fragment implements EmojiconGridFragment.
         param.put("userIds",user_id);
 
         Call<ResponseBody> call = userApiService.getUserDetails(preferenceHelper.getAppToken(),param);
-        new RetroFitRequest().networkRequest(mActivity,call,this,14);
+        new RetroFitRequest().networkRequest(mActivity,call,this,Const.ServiceCode.GET_USER_DETAILS);
 
     }
 

@@ -274,14 +274,14 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
         param.put("user_id", preferenceHelper.getUserId());
 
         Call<ResponseBody> call = apiService.getGroupAssociate(preferenceHelper.getEvntToken(), param);
-        new RetroFitRequest().networkRequest(mActivity, call, this, 13);
+        new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.GET_GROUP_ASSOCIATE);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
 
         switch (serviceCode) {
-            case 13:
+            case Const.ServiceCode.GET_GROUP_ASSOCIATE:
                 // The offset moves forward by a full page whatever the number of rows returned.
                 skip = skip + Const.API_LIMIT;
 
@@ -294,7 +294,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                     int code = jsonObject.getInt("code");
 
                     // 555 is treated as the success code here and in the other two replies.
-                    if (code == 555) {
+                    if (code == Const.ResponseCode.Success) {
                         JSONArray aData = jsonObject.getJSONArray("aData");
                         for (int i = 0; i < aData.length(); i++) {
                             JSONObject jsonObject1 = aData.getJSONObject(i);
@@ -360,7 +360,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                 }
                 break;
 
-            case 14:
+            case Const.ServiceCode.GET_USER_DETAILS:
 
                 userId_list.clear();
 
@@ -371,7 +371,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
                     int code = jsonObject1.getInt("code");
 
-                    if (code == 555) {
+                    if (code == Const.ResponseCode.Success) {
                         JSONArray aData = jsonObject1.getJSONArray("aData");
 
                         for (int i = 0; i < aData.length(); i++) {
@@ -390,10 +390,10 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
                         // Attach the poster's details to each discussion
                         for (int i = 0; i < discussionForumData.size(); i++) {
-                            int user = userId_list.indexOf(discussionForumData.get(i).getUserId());
+                            int position = userId_list.indexOf(discussionForumData.get(i).getUserId());
 
-                            if (user != -1) {
-                                discussionForumData.get(i).setPostedUserDetails(userDetails_list.get(user));
+                            if (position != -1) {
+                                discussionForumData.get(i).setPostedUserDetails(userDetails_list.get(position));
                             }
                         }
                     }
@@ -413,7 +413,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                 isApiCalled = false;
                 break;
 
-            case 15:
+            case Const.ServiceCode.POST_DISCUSSION:
 
                 isApiCalled = false;
 
@@ -433,7 +433,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                                 urlMetaData.getDomain());
                     }
 
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         // The new post goes to the top with zero likes and comments, the current
                         // GMT time, and the stored user details. Its text is the one actually
                         // sent, with the link stripped out.
@@ -496,7 +496,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
         param.put("userIds", user_id);
 
         Call<ResponseBody> call = userApiService.getUserDetails(preferenceHelper.getAppToken(), param);
-        new RetroFitRequest().networkRequest(mActivity, call, this, 14);
+        new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.GET_USER_DETAILS);
     }
 
     @Override
@@ -634,7 +634,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
 
 
             Call<ResponseBody> call = apiService.postDiscussion(preferenceHelper.getEvntToken(), param);
-            new RetroFitRequest().networkRequest(mActivity, call, this, 15);
+            new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.POST_DISCUSSION);
         }
     }
 }

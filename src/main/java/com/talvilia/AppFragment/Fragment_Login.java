@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.RegisterData;
 import com.talvilia.Model.UserDetails;
@@ -168,14 +169,14 @@ public class Fragment_Login extends Fragment implements AsyncTaskCompleteListene
                 mActivity,
                 call,
                 this,
-                1);
+                Const.ServiceCode.LOGIN);
 
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode){
-            case 1:
+            case Const.ServiceCode.LOGIN:
                 AndyUtils.removeCustomProgressDialog();
                 JSONObject jsonObject_response;
                 try {
@@ -254,23 +255,23 @@ public class Fragment_Login extends Fragment implements AsyncTaskCompleteListene
     }
 
     private boolean validate() {
-        // linearLayout[0] holds the result.
-        boolean linearLayout[] = {true};
+        // isValid[0] holds the result.
+        boolean isValid[] = {true};
         // check validation for fname
         if (!isLoginViewEnable) {
             if (et_first_name.getText().toString().equals("")) {
                 et_first_name.requestFocus();
                 Toast.makeText(mActivity, mActivity.getString(R.string.et_mandatory_msg), Toast.LENGTH_LONG).show();
-                linearLayout[0] = false;
-                return linearLayout[0];
+                isValid[0] = false;
+                return isValid[0];
             }
 
             // check validation for last name
             if (et_last_name.getText().toString().equals("")) {
                 et_last_name.requestFocus();
                 Toast.makeText(mActivity, mActivity.getString(R.string.et_mandatory_msg), Toast.LENGTH_LONG).show();
-                linearLayout[0] = false;
-                return linearLayout[0];
+                isValid[0] = false;
+                return isValid[0];
 
             }
         }
@@ -278,22 +279,22 @@ public class Fragment_Login extends Fragment implements AsyncTaskCompleteListene
         if (et_email.getText().toString().equals("")) {
             et_email.requestFocus();
             Toast.makeText(mActivity, mActivity.getString(R.string.et_mandatory_msg), Toast.LENGTH_LONG).show();
-            linearLayout[0] = false;
+            isValid[0] = false;
 
         } else if (!AndyUtils.eMailValidation(et_email.getText().toString())) {
 
             et_email.requestFocus();
             Toast.makeText(mActivity, mActivity.getString(R.string.error_not_valid_email_id), Toast.LENGTH_LONG).show();
-            linearLayout[0] = false;
+            isValid[0] = false;
         }
         // check validation for password
         else if (et_password.getText().toString().equals("")) {
 
             et_password.requestFocus();
             Toast.makeText(mActivity, mActivity.getString(R.string.et_mandatory_msg), Toast.LENGTH_LONG).show();
-            linearLayout[0] = false;
+            isValid[0] = false;
         }
-        return linearLayout[0];
+        return isValid[0];
     }
 
     private FacebookCallback<LoginResult> fbCallback = new FacebookCallback<LoginResult>() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talvilia.Adapter.PeopleDataAdapter;
 import com.talvilia.AppServices.GPS_Service;
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.ConnectionData;
 import com.talvilia.Model.PeopleData;
@@ -139,7 +140,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
             params.put("version", "1.28");
             Call<ResponseBody> call = apiService.getPeopleNearBy_gps(preferenceHelper.getAppToken(), params);
             // 3 is the service code that onTaskCompleted switches on.
-            new RetroFitRequest().networkRequest(mActivity, call, this, 3);
+            new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.GET_PEOPLE_DATA);
         }else {
             AndyUtils.removeCustomProgressDialog();
             swipe_refresh_layout.setRefreshing(false);
@@ -149,7 +150,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 3:
+            case Const.ServiceCode.GET_PEOPLE_DATA:
                 // The refresh spinner is stopped before parsing, whatever the result turns out to
                 // be.
                 if (swipe_refresh_layout != null)
@@ -158,7 +159,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
                     JSONObject jsonObject = new JSONObject(response);
                     // Code 555 carries the result list and 401 means the session has ended. Any
                     // other code adds nothing but still removes the dialog.
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         peopleDatas.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -181,7 +182,7 @@ public class Fragment_People_Data extends Fragment implements AsyncTaskCompleteL
                                     people_data.getString("Employer"), people_data.getString("College"), null, "", dob, people_data.getString("online_status"), "", "", 0));
                         }
                         loadView();
-                    } else if (jsonObject.getInt("code") == 401) {
+                    } else if (jsonObject.getInt("code") == Const.ResponseCode.TOKEN_EXPIRED) {
                         // Session expired: clear the login and let the pager update
                         preferenceHelper.putLoginDetails("", "");
                         // Sending "update_pager" lets whichever receiver is listening react to the

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvilia.Adapter.ImageSlideAdapter;
+import com.talvilia.Constants.Const;
 import com.talvilia.Model.ConnectionData;
 import com.talvilia.Model.PeopleData;
 import com.talvilia.Utils.AndyUtils;
@@ -90,11 +91,11 @@ public class Fragment_People_Profile extends Fragment implements View.OnClickLis
         FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screen_height);
         rel_view_pager.setLayoutParams(parms);
 
-        LinearLayout relativeLayout = (LinearLayout) rootView.findViewById(R.id.containerlayout);
-        FrameLayout.LayoutParams relaparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout containerLayout = (LinearLayout) rootView.findViewById(R.id.containerlayout);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // A top margin equal to the pager height starts the details just below the pager.
-        relaparams.setMargins(0, screen_height, 0, 0);
-        relativeLayout.setLayoutParams(relaparams);
+        containerParams.setMargins(0, screen_height, 0, 0);
+        containerLayout.setLayoutParams(containerParams);
 
         lay_timer = (LinearLayout) rootView.findViewById(R.id.lay_timer);
         FrameLayout.LayoutParams timer_layout_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mActivity.getResources().getDimensionPixelSize(R.dimen.timer_height_height));
@@ -270,7 +271,7 @@ public class Fragment_People_Profile extends Fragment implements View.OnClickLis
                 Bundle bundle = new Bundle();
                 // The chat opens with chat_type "0".
                 bundle.putParcelable("people_data", AndyUtils.getUserDetailsForChat(profileData));
-                bundle.putString("chat_type", "0");
+                bundle.putString("chat_type", Const.ChatType.CHAT_TYPE_SINGLE);
                 ViewUtils.launchActivity(mActivity, bundle, ChatActivity.class);
                 break;
         }

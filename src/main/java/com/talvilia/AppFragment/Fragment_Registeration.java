@@ -32,6 +32,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.talvilia.Adapter.CheckBoxAdapter;
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.CheckBoxData;
 import com.talvilia.Model.RegisterData;
@@ -457,20 +458,20 @@ public class Fragment_Registeration extends Fragment implements View.OnClickList
 
         Call<ResponseBody> call = apiEvntDataService.eventRegister(mActivity.getString(R.string.api_key), param);
         // Service code 9 ties this request to the case 9 branch in onTaskCompleted.
-        new RetroFitRequest().networkRequest(mActivity, call, this, 9);
+        new RetroFitRequest().networkRequest(mActivity, call, this, Const.ServiceCode.EVENT_REGISTER);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 9:
+            case Const.ServiceCode.EVENT_REGISTER:
                 AndyUtils.removeCustomProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // On code 555 the code and details are stored and success is shown. On -222
                     // the server message is toasted. Any other code changes nothing. A missing
                     // "code" throws and is only logged.
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         registeration_id = jsonObject.getString("qrCode");
                         // Stored before the details so Fragment_Settings and the next onCreateView
                         // treat the user as registered.
@@ -517,7 +518,7 @@ public class Fragment_Registeration extends Fragment implements View.OnClickList
                         }
                         new PreferenceHelper(mActivity).putRegisterDetails(new Gson().toJson(registerData));
                         showSuccessAlert();
-                    } else if (jsonObject.getInt("code") == -222) {
+                    } else if (jsonObject.getInt("code") == Const.ResponseCode.EMAIL_EXIST) {
                         Toast.makeText(mActivity, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
