@@ -8,6 +8,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Database.DatabaseHelper;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Model.ExhibitorDetailsModel;
@@ -90,7 +91,7 @@ public class GetEventDataService extends Service implements Handler.Callback, As
         Map<String, String> param = new HashMap<>();
         param.put("device_id", android_device_id);
         Call<ResponseBody> call = apiEvntService.getApiKey(param);
-        new RetroFitRequest().networkRequest(GetEventDataService.this, call, this, 4);
+        new RetroFitRequest().networkRequest(GetEventDataService.this, call, this, Const.ServiceCode.GET_API_KEY);
     }
 
     private void getMenuData() {
@@ -98,19 +99,19 @@ public class GetEventDataService extends Service implements Handler.Callback, As
         param.put("locale", AndyUtils.getLocale());
         param.put("eventCode", "aahar");
         Call<ResponseBody> call = apiEvntDataService.getAppMenus(param);
-        new RetroFitRequest().networkRequest(GetEventDataService.this, call, this, 7);
+        new RetroFitRequest().networkRequest(GetEventDataService.this, call, this, Const.ServiceCode.GET_APP_MENU);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 4: {
+            case Const.ServiceCode.GET_API_KEY: {
                 try {
                     JSONObject json = new JSONObject(response);
 
                     // 555 is the success code checked in every branch. Any other code leaves the
                     // stored token as it was.
-                    if (json.getInt("code") == 555) {
+                    if (json.getInt("code") == Const.ResponseCode.Success) {
                         String auth_key = json.getString("auth_key");
                         preferenceHelper.putEvntToken(auth_key);
                     }
@@ -121,11 +122,11 @@ public class GetEventDataService extends Service implements Handler.Callback, As
 
                 break;
             }
-            case 7: {
+            case Const.ServiceCode.GET_APP_MENU: {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         // Stores the raw response body. The id collection below runs whatever the
                         // code is.
                         FileUtils.writeConfiguration(this, "appMenus.txt", response);
@@ -168,11 +169,11 @@ public class GetEventDataService extends Service implements Handler.Callback, As
                 }
                 break;
             }
-            case 8: {
+            case Const.ServiceCode.GET_EVENT_DETAILS: {
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         JSONArray array = jsonObject.getJSONObject("aData").getJSONArray("eventdata");
                         for (int i = 0; i < array.length(); i++) {
                             int module_id = array.getJSONObject(i).getInt("moduleid");
@@ -192,11 +193,11 @@ public class GetEventDataService extends Service implements Handler.Callback, As
                 ViewUtils.sendLocalBroadCast(GetEventDataService.this, "downloaded_menu_data", null);
                 break;
             }
-            case 10: {
+            case Const.ServiceCode.GET_EXHIBITOR_DATA: {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     ArrayList<ExhibitorDetailsModel> exhibitorDetailsModels = new ArrayList<>();
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         // Exhibitors arrive as an object keyed per entry. The keys are not stored;
                         // the model gets "" as its first argument.
                         JSONObject jsonObject_exhibitor = jsonObject.getJSONObject("aData").getJSONObject("values");
@@ -307,12 +308,12 @@ public class GetEventDataService extends Service implements Handler.Callback, As
         param.put("eventCode", "aahar");
         param.put("moduleIds", viewId);
         Call<ResponseBody> call = apiEvntDataService.getEventData(param);
-        new RetroFitRequest().networkRequest(GetEventDataService.this, call, this, 8);
+        new RetroFitRequest().networkRequest(GetEventDataService.this, call, this, Const.ServiceCode.GET_EVENT_DETAILS);
     }
 
     public void getExhibitor() {
         Call<ResponseBody> call = apiEvntDataService.getExhibitor();
-        new RetroFitRequest().networkRequest(GetEventDataService.this, call, this, 10);
+        new RetroFitRequest().networkRequest(GetEventDataService.this, call, this, Const.ServiceCode.GET_EXHIBITOR_DATA);
     }
 
 }

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Interfaces.AsyncTaskCompleteListener;
 import com.talvilia.Retrofit_Network_Utils.ApiClient;
 import com.talvilia.Retrofit_Network_Utils.ApiInterface;
@@ -99,7 +100,7 @@ public class UpdateService extends Service implements AsyncTaskCompleteListener 
             // The app token is read again for each request, so a newly stored token is used on the
             // next cycle.
             Call<ResponseBody> call = apiService.update(new PreferenceHelper(this).getAppToken(), params);
-            new RetroFitRequest().networkRequest(this, call, this, 2);
+            new RetroFitRequest().networkRequest(this, call, this, Const.ServiceCode.UPDATE_DATA);
         }
     }
 

@@ -535,7 +535,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
         params.put("os", "android");
         params.put("version", "1.28");
         Call<ResponseBody> call = apiService.sendMessage(api_key, params);
-        new RetroFitRequest().networkRequest(this, call, this, 12);
+        new RetroFitRequest().networkRequest(this, call, this, Const.ServiceCode.SEND_MESSAGE);
 
     }
 

@@ -418,7 +418,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
         MultipartBody.Part body = MultipartBody.Part.createFormData("uploaded_file", file.getName(), requestFile);
         Call<ResponseBody> call = apiService.uploadUserImage(preferenceHelper.getAppToken(), body);
         // Service code 11 matches the case in onTaskCompleted that handles this upload.
-        new RetroFitRequest().networkRequest(this, call, this, 11);
+        new RetroFitRequest().networkRequest(this, call, this, Const.ServiceCode.UPLOAD_IMAGE);
     }
 
     @Override
@@ -428,12 +428,12 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 11:
+            case Const.ServiceCode.UPLOAD_IMAGE:
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only a response whose code is 555 is treated as success. Any other code
                     // sends no status 2.
-                    if (jsonObject.getInt("code") == 555) {
+                    if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         String server_url = jsonObject.getString("url");
                         if (viewId == 25) {
                             Bundle bundle = new Bundle();
