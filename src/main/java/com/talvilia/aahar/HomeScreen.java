@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import com.talvilia.Adapter.DynamicViewPagerAdapter;
+import com.talvilia.Constants.Const;
 import com.talvilia.Database.DatabaseHelper;
 import com.talvilia.Model.ContactDetails;
 import com.talvilia.Model.TabMenu;
@@ -108,7 +109,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                         showAd();
                         setScreenBanner(position);
                         // Only the page whose view id is 4 shows the CSV export icon.
-                        if (tabMenus.get(position).getView_id() == 4) {
+                        if (tabMenus.get(position).getView_id() == Const.ViewID.FRAGMENT_CONNECTIONS) {
                             iv_csv_export.setVisibility(View.VISIBLE);
                         } else {
                             iv_csv_export.setVisibility(View.GONE);
@@ -247,9 +248,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 JSONObject dataObject = menuArray.getJSONObject(i);
 
                 // Without an app token, menus 2 and 5 open view 21 instead
-                if (dataObject.getInt("id") == 2 || dataObject.getInt("id") == 5) {
+                if (dataObject.getInt("id") == Const.ViewID.FRAGMENT_PEOPLE || dataObject.getInt("id") == Const.ViewID.FRAGMENT_SURVEY) {
                     if (preferenceHelper.getAppToken().equals("")) {
-                        tabMenus.add(new TabMenu(21, ViewUtils.getBottomNavigationIcon(dataObject.getInt("id")), dataObject.getString("text")));
+                        tabMenus.add(new TabMenu(Const.ViewID.FRAGMENT_LOGIN, ViewUtils.getBottomNavigationIcon(dataObject.getInt("id")), dataObject.getString("text")));
                     } else {
                         tabMenus.add(new TabMenu(dataObject.getInt("id"), ViewUtils.getBottomNavigationIcon(dataObject.getInt("id")), dataObject.getString("text")));
                     }

@@ -37,6 +37,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.talvilia.Adapter.DynamicViewPagerAdapter;
 import com.talvilia.AppFragment.Fragment_Splash_Images;
 import com.talvilia.AppServices.GetEventDataService;
+import com.talvilia.Constants.Const;
 import com.talvilia.Database.DatabaseHelper;
 import com.talvilia.GCMhandlers.GCMRegisterHandler;
 import com.talvilia.Model.SplashImageDetails;
@@ -544,7 +545,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                 // The first launch goes to submenu 18 for event registration. Later launches go
                 // home.
                 if (preferenceHelper.getIsFirstTime()) {
-                    ViewUtils.launchSubMenuActivity(SplashScreen.this, 18, "Event Registration");
+                    ViewUtils.launchSubMenuActivity(SplashScreen.this, Const.ViewID.FRAGMENT_EVENT_REGISTERATION, "Event Registration");
                 } else {
                     goToHomeScreen();
                 }

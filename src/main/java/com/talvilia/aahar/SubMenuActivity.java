@@ -93,21 +93,21 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
         viewId = subMenu_intent.getIntExtra("frag_view_id", 0);
 
         // The scan icon is shown only for view 8 and the facilities icon only for view 13.
-        if (viewId == 8) {
+        if (viewId == Const.ViewID.FRAGMENT_CREATE_CONTACT) {
             iv_scan.setVisibility(View.VISIBLE);
-        } else if (viewId == 13) {
+        } else if (viewId == Const.ViewID.FRAGMENT_MAP) {
             iv_facilities.setVisibility(View.VISIBLE);
         }
         Fragment frag = ViewUtils.getFragmentById(viewId);
         String frag_tag = ViewUtils.getFragmentTagById(viewId);
         // Not logged in: show the login screen instead of the card
-        if (viewId == 32 && preferenceHelper.getUserId().equals("")) {
-            frag = ViewUtils.getFragmentById(21);
-            frag_tag = ViewUtils.getFragmentTagById(21);
+        if (viewId == Const.ViewID.FRAGMENT_DISCUSSION_FORUM && preferenceHelper.getUserId().equals("")) {
+            frag = ViewUtils.getFragmentById(Const.ViewID.FRAGMENT_LOGIN);
+            frag_tag = ViewUtils.getFragmentTagById(Const.ViewID.FRAGMENT_LOGIN);
         }
         ViewUtils.addFragment(frag, false, bundle, frag_tag, getSupportFragmentManager(), R.id.container);
         // View 12 and screens launched without a bundle get no banner.
-        if (viewId != 12 && bundle != null) {
+        if (viewId != Const.ViewID.FRAGMENT_EXHIBITOR && bundle != null) {
             setScreenBanner();
         }
     }
@@ -144,7 +144,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
                 FragmentManager childFm = frag.getChildFragmentManager();
                 // For view 12 the last child entry is kept, so back never empties that fragment's
                 // child stack.
-                if (viewId == 12) {
+                if (viewId == Const.ViewID.FRAGMENT_EXHIBITOR) {
                     if (childFm.getBackStackEntryCount() > 1) {
                         childFm.popBackStack();
                         isBack = true;
@@ -244,7 +244,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
                     filePath = FileUtils.compressImage(Uri.parse(filePath), SubMenuActivity.this);
                     // The cropped image is uploaded only on view 25. Other views just keep
                     // filePath.
-                    if (viewId == 25) {
+                    if (viewId == Const.ViewID.FRAGMENT_MY_PROFILE) {
                         updateImage();
                     }
                 }
@@ -256,7 +256,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
 
         // Camera and gallery results fall through to here. For a non-scan request code,
         // parseActivityResult returns null, so they end up in the else branch.
-        if (viewId == 8) {
+        if (viewId == Const.ViewID.FRAGMENT_CREATE_CONTACT) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 if (result.getContents() == null) {
@@ -350,7 +350,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
             }
-        } else if (viewId == 15) {
+        } else if (viewId == Const.ViewID.FRAGMENT_TWITTER_FEED) {
             // The result is forwarded to the fragment tagged "frag_twitter_feed".
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
@@ -435,7 +435,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
                     // sends no status 2.
                     if (jsonObject.getInt("code") == Const.ResponseCode.Success) {
                         String server_url = jsonObject.getString("url");
-                        if (viewId == 25) {
+                        if (viewId == Const.ViewID.FRAGMENT_MY_PROFILE) {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", server_url);
                             bundle.putString("local_url", filePath);
@@ -459,12 +459,12 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             Fragment frag = null;
             String frag_tag = "";
-            if (viewId == 32) {
-                frag = ViewUtils.getFragmentById(32);
-                frag_tag = ViewUtils.getFragmentTagById(32);
+            if (viewId == Const.ViewID.FRAGMENT_DISCUSSION_FORUM) {
+                frag = ViewUtils.getFragmentById(Const.ViewID.FRAGMENT_DISCUSSION_FORUM);
+                frag_tag = ViewUtils.getFragmentTagById(Const.ViewID.FRAGMENT_DISCUSSION_FORUM);
             } else {
-                frag = ViewUtils.getFragmentById(25);
-                frag_tag = ViewUtils.getFragmentTagById(25);
+                frag = ViewUtils.getFragmentById(Const.ViewID.FRAGMENT_MY_PROFILE);
+                frag_tag = ViewUtils.getFragmentTagById(Const.ViewID.FRAGMENT_MY_PROFILE);
             }
             ViewUtils.addFragment(frag, false, null, frag_tag, getSupportFragmentManager(), R.id.container);
         }
