@@ -192,13 +192,13 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 103:
+            case Const.RequestCode.GET_LOCATION_PERMISSION:
                 if (!preferenceHelper.getAppToken().equals("")) {
                     ViewUtils.startServices(this);
                 }
                 break;
 
-            case 105:
+            case Const.RequestCode.GET_STORAGE_PERMISSION:
                 // Runs the export only if read storage access is granted by now.
                 if (PermissionUtils.isPermissionGranted(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     exportToCSV();

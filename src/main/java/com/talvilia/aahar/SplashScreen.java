@@ -630,7 +630,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
         switch (requestCode) {
             // Services start here once request 103 returns, whatever grantResults holds.
-            case 103:
+            case Const.RequestCode.GET_LOCATION_PERMISSION:
                 ViewUtils.startServices(this);
                 break;
         }

@@ -230,10 +230,10 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // The camera result is read from Const.imagePAth, not from data.
-            if (requestCode == 102) {
+            if (requestCode == Const.RequestCode.OPEN_CAMERA) {
                 ViewUtils.runCropImage(Uri.parse(Const.imagePAth), this, null);
 
-            } else if (requestCode == 101) {
+            } else if (requestCode == Const.RequestCode.OPEN_GALLERY) {
                 ViewUtils.runCropImage(data.getData(), this, null);
 
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -377,14 +377,14 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
         switch (requestCode) {
-            case 104:
+            case Const.RequestCode.GET_CAMERA_PERMISSION:
                 ViewUtils.openCamera(this);
                 break;
-            case 105:
+            case Const.RequestCode.GET_STORAGE_PERMISSION:
                 ViewUtils.openGallery(this);
                 break;
             //call permission
-            case 106:
+            case Const.RequestCode.GET_PHONE_PERMISSION:
                 ViewUtils.callIntent(this, Const.PhoneNumber);
                 break;
         }
