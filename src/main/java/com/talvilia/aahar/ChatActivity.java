@@ -188,7 +188,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                 // then refreshes the banners.
                 jsonString = AndyUtils.getMessageJson(ChatActivity.this, "Invited Accepted", "3", Long.parseLong("123456"), user_data.getUserId(), user_data.getSenderSSID(), chat_type, "0");
                 XmppService.sendMessage(ChatActivity.this, Const.XmppChatParms.CONCATE_USER_ID + user_data.getUserId() + Const.XmppChatParms.SUFFIX_CHAT, Message.Type.chat, jsonString, Long.parseLong("123456"));
-                dbHelper.updateUserInviteStatus(user_data.getUserId(), 2);
+                dbHelper.updateUserInviteStatus(user_data.getUserId(), Const.MESSAGE_INVITE_STATUS.INVITATION_ACCEPTED);
                 showInvitionButtons();
             }
         });
@@ -265,7 +265,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                 // Status 1 (invite sent, no reply yet) blocks sending, and the typed text stays in
                 // the field.
                 int invite_status = dbHelper.getUserMessageStatus(user_data.getUserId());
-                if (invite_status == 1) {
+                if (invite_status == Const.MESSAGE_INVITE_STATUS.INVITATION_SENT) {
                 } else {
                     // Only non-empty trimmed text is sent, and only with network. The field is
                     // cleared before those checks.
@@ -287,15 +287,15 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                         // status 1, and 3 moves to 2.
                         if (dbHelper.add_Chat_Message(chatModel)) {
                             ViewUtils.sendLocalBroadCast(ChatActivity.this, "message_recieved", null);
-                            if (invite_status == 0) {
-                                dbHelper.addUserInviteStatus(user_data.getUserId(), 1);           // Status changed to invite sent
-                            } else if (invite_status == 3) {
-                                dbHelper.updateUserInviteStatus(user_data.getUserId(), 2);        // Status changed to invite accepted
+                            if (invite_status == Const.MESSAGE_INVITE_STATUS.INVITATION_DEFAULT) {
+                                dbHelper.addUserInviteStatus(user_data.getUserId(), Const.MESSAGE_INVITE_STATUS.INVITATION_SENT);           // Status changed to invite sent
+                            } else if (invite_status == Const.MESSAGE_INVITE_STATUS.INVITATION_RECEIVED) {
+                                dbHelper.updateUserInviteStatus(user_data.getUserId(), Const.MESSAGE_INVITE_STATUS.INVITATION_ACCEPTED);        // Status changed to invite accepted
                             }
                             // When both users are on the same known SSID, the chat skips the
                             // invite step and is marked accepted.
                             if (!user_data.getSenderSSID().equals("-1") && user_data.getSenderSSID().equals(AndyUtils.getCurrentSsid(ChatActivity.this))) {
-                                dbHelper.updateUserInviteStatus(user_data.getUserId(), 2);        // If user is peer free chat
+                                dbHelper.updateUserInviteStatus(user_data.getUserId(), Const.MESSAGE_INVITE_STATUS.INVITATION_ACCEPTED);        // If user is peer free chat
                             }
                             showInvitionButtons();
                         }
@@ -389,13 +389,13 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
         } else {
             int invite_status = dbHelper.getUserMessageStatus(user_data.getUserId());       // Checking if SSID not matched Row is present or matched row is present
             Resources res = getResources();
-            if (invite_status == 0) {
+            if (invite_status == Const.MESSAGE_INVITE_STATUS.INVITATION_DEFAULT) {
                 block_status.setVisibility(View.GONE);
                 block_status_Msg.setVisibility(View.VISIBLE);
                 tv_invite_Msg.setVisibility(View.VISIBLE);
                 tv_invite_Msg.setText(String.format(res.getString(R.string.msg_invite), user_first_name));
                 send.setTextColor(ContextCompat.getColor(this, R.color.app_colour));
-            } else if (invite_status == 3) {
+            } else if (invite_status == Const.MESSAGE_INVITE_STATUS.INVITATION_RECEIVED) {
                 block_status.setVisibility(View.VISIBLE);
                 block_status_Msg.setVisibility(View.VISIBLE);
                 tv_invite_Msg.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                 if (dbHelper.isUserBlocked(user_data.getUserId())) {
                     block_status.setVisibility(View.GONE);
                 }
-            } else if (invite_status == 1) {
+            } else if (invite_status == Const.MESSAGE_INVITE_STATUS.INVITATION_SENT) {
                 block_status.setVisibility(View.GONE);
                 block_status_Msg.setVisibility(View.VISIBLE);
                 tv_invite_Msg.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
     public void newConnectionMessage() {
         block_status.setVisibility(View.GONE);
         block_status_Msg.setVisibility(View.GONE);
-        if (dbHelper.getUserMessageStatus(user_data.getUserId()) == 2) {
+        if (dbHelper.getUserMessageStatus(user_data.getUserId()) == Const.MESSAGE_INVITE_STATUS.INVITATION_ACCEPTED) {
             send.setTextColor(ContextCompat.getColor(this, R.color.app_colour));
         }
     }
