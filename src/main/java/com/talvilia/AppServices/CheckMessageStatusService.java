@@ -80,7 +80,7 @@ public class CheckMessageStatusService extends Service implements Handler.Callba
                             // Attempts 0 to 3 each resend, so a message goes out up to four times
                             // (ticks at 0, 5, 10 and 15 s). It is marked failed on the fifth tick,
                             // about 20 s in.
-                            if (attempts <= 3) {
+                            if (attempts <= Const.MAXIMUM_MESSAGE_RESENDING_ATTEMPTS) {
                                 chatQues.get(k).setAttempts(attempts + 1);
                                 ChatModel chatdata = dataBaseHelper.getChatMessages(chatQues.get(k).getMessage_id());
                                 String jsonString = AndyUtils.getMessageJson(CheckMessageStatusService.this, chatdata.getMessagetext(), chatdata.getMessage_type(), chatdata.getId(), chatdata.getReceiver_id(), chatQues.get(k).getSender_ssid(), chatdata.getChat_type(),"0");

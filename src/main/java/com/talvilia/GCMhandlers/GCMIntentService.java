@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Database.DatabaseHelper;
 import com.talvilia.Model.ChatModel;
 import com.talvilia.Utils.AndyUtils;
@@ -73,13 +74,13 @@ public class GCMIntentService extends IntentService {
 
                 // Only type 1 carries a JSON payload; every other type shows push_msg as plain
                 // text.
-                if (notification_type == 2) {
+                if (notification_type == Const.NotificationTypes.NOTIFICATION_TYPE_ADMIN) {
                     AndyUtils.sendNotification(push_msg, GCMIntentService.this, title, 2);
-                } else if (notification_type == 3) {
+                } else if (notification_type == Const.NotificationTypes.NOTIFICATION_TYPE_GENERAL) {
 
                     AndyUtils.sendNotification(push_msg, GCMIntentService.this, title, 2);
 
-                } else if (notification_type == 1) {
+                } else if (notification_type == Const.NotificationTypes.NOTIFICATION_TYPE_CHAT) {
                     // Any required key that is absent from the payload throws here; the catch
                     // below then skips storing, notifying and broadcasting.
                     try {

@@ -410,7 +410,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void updateImage() {
         Bundle bundle = new Bundle();
-        bundle.putInt("status", 1);
+        bundle.putInt("status", Const.IMAGE_UPLOADING_STATUS.UPLOADING);
         ViewUtils.sendLocalBroadCast(this, "image_upload_status", bundle);
 
         File file = new File(filePath);
@@ -439,7 +439,7 @@ public class SubMenuActivity extends AppCompatActivity implements View.OnClickLi
                             Bundle bundle = new Bundle();
                             bundle.putString("url", server_url);
                             bundle.putString("local_url", filePath);
-                            bundle.putInt("status", 2);
+                            bundle.putInt("status", Const.IMAGE_UPLOADING_STATUS.UPLOADED);
                             ViewUtils.sendLocalBroadCast(SubMenuActivity.this, "image_upload_status", bundle);
                         }
                     }
