@@ -395,7 +395,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         rel_pager = (RelativeLayout) findViewById(R.id.rel_pager);
         rel_pager.setVisibility(View.VISIBLE);
         view_pager_app_splash = (ViewPager) findViewById(R.id.view_pager_app_splash);
-        base_view = (View) findViewById(R.id.base_view);
+        base_view = findViewById(R.id.base_view);
         horizontal_scrollview_sliver_partner = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview_sliver_partner);
         horizontal_scrollview_gold_partner = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview_gold_partner);
         horizontal_scrollview_platinum_partner = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview_platinum_partner);
@@ -768,14 +768,14 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void moveScrollView(HorizontalScrollView horizontal_scrollview_sliver_partner) {
+    public void moveScrollView(HorizontalScrollView scrollView) {
 
         // Advances one pixel from the current position. HorizontalScrollView.scrollTo clamps to
         // the content range, so at the end the strip stays where it is.
-        scrollPos = (int) ((horizontal_scrollview_sliver_partner.getScrollX()) + 1);
-        if (scrollPos >= horizontal_scrollview_sliver_partner.getMaxScrollAmount()) {
+        scrollPos = scrollView.getScrollX() + 1;
+        if (scrollPos >= scrollView.getMaxScrollAmount()) {
         }
-        horizontal_scrollview_sliver_partner.scrollTo(scrollPos, 0);
+        scrollView.scrollTo(scrollPos, 0);
     }
 
     public void getScrollMaxAmount(int left) {
