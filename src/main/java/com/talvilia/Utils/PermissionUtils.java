@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
+import com.talvilia.Constants.Const;
+
 import java.util.ArrayList;
 
 public class PermissionUtils {
@@ -27,7 +29,7 @@ public class PermissionUtils {
     public static void getLocationPermission(Activity activity){
         ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
-                103);
+                Const.RequestCode.GET_LOCATION_PERMISSION);
     }
 
     public static void getCameraPermission(Activity activity){
@@ -47,17 +49,17 @@ public class PermissionUtils {
 
         if (permission.length > 0) {
             ActivityCompat.requestPermissions(activity, permission,
-                    104);
+                    Const.RequestCode.GET_CAMERA_PERMISSION);
         }
     }
 
     public static void getStoragePermission(Activity activity){
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                105);
+                Const.RequestCode.GET_STORAGE_PERMISSION);
     }
 
     public static void getPhonePermission(Activity activity){
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE},
-                106);
+                Const.RequestCode.GET_PHONE_PERMISSION);
     }
 }

@@ -484,7 +484,7 @@ public class ViewUtils {
     public static void openGallery(Activity activity) {
         // Request code 101 identifies the gallery result in onActivityResult; openCamera uses 102.
         final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, Const.RequestCode.OPEN_GALLERY);
     }
 
     /**
@@ -516,7 +516,7 @@ public class ViewUtils {
         Intent intent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, Const.RequestCode.OPEN_CAMERA);
 
     }
 
