@@ -92,20 +92,20 @@ public class ViewUtils {
         // out, People and Surveys both carry id 21, so both tabs open Fragment_Login under the tag
         // "frag_login".
         ArrayList<TabMenu> tabMenus = new ArrayList<>();
-        tabMenus.add(new TabMenu(1, R.mipmap.ic_menu_home, "Home"));
+        tabMenus.add(new TabMenu(Const.ViewID.FRAGMENT_HOME, R.mipmap.ic_menu_home, "Home"));
         if (isLoggedIn) {
-            tabMenus.add(new TabMenu(2, R.mipmap.ic_menu_people, "People"));
+            tabMenus.add(new TabMenu(Const.ViewID.FRAGMENT_PEOPLE, R.mipmap.ic_menu_people, "People"));
         } else {
             // The icon is given explicitly because getBottomNavigationIcon(21) would fall back to
             // the home icon.
-            tabMenus.add(new TabMenu(21, R.mipmap.ic_menu_people, "People"));
+            tabMenus.add(new TabMenu(Const.ViewID.FRAGMENT_LOGIN, R.mipmap.ic_menu_people, "People"));
         }
-        tabMenus.add(new TabMenu(4, R.mipmap.ic_menu_connection, "Connections"));
+        tabMenus.add(new TabMenu(Const.ViewID.FRAGMENT_CONNECTIONS, R.mipmap.ic_menu_connection, "Connections"));
         if (isLoggedIn)
-            tabMenus.add(new TabMenu(5, R.mipmap.ic_menu_survey, "Surveys"));
+            tabMenus.add(new TabMenu(Const.ViewID.FRAGMENT_SURVEY, R.mipmap.ic_menu_survey, "Surveys"));
         else
-            tabMenus.add(new TabMenu(21, R.mipmap.ic_menu_survey, "Surveys"));
-        tabMenus.add(new TabMenu(3, R.mipmap.ic_menu_settings, "Settings"));
+            tabMenus.add(new TabMenu(Const.ViewID.FRAGMENT_LOGIN, R.mipmap.ic_menu_survey, "Surveys"));
+        tabMenus.add(new TabMenu(Const.ViewID.FRAGMENT_SETTINGS, R.mipmap.ic_menu_settings, "Settings"));
         return tabMenus;
     }
 
@@ -201,93 +201,93 @@ public class ViewUtils {
         // getFragmentTagById.
         Fragment fragment;
         switch (id) {
-            case 1:
+            case Const.ViewID.FRAGMENT_HOME:
                 fragment = new Fragment_Home();
                 break;
-            case 3:
+            case Const.ViewID.FRAGMENT_SETTINGS:
                 fragment = new Fragment_Settings();
                 break;
-            case 2:
+            case Const.ViewID.FRAGMENT_PEOPLE:
                 fragment = new Fragment_People();
                 break;
-            case 4:
+            case Const.ViewID.FRAGMENT_CONNECTIONS:
                 fragment = new Fragment_Connections();
                 break;
-            case 5:
+            case Const.ViewID.FRAGMENT_SURVEY:
                 fragment = new Fragment_Survey();
                 break;
-            case 6:
+            case Const.ViewID.FRAGMENT_AGENDA:
                 fragment = new Fragment_Agenda();
                 break;
-            case 7:
+            case Const.ViewID.FRAGMENT_SPEAKER:
                 fragment = new Fragment_Speaker();
                 break;
-            case 8:
+            case Const.ViewID.FRAGMENT_CREATE_CONTACT:
                 fragment = new Fragment_Create_Contact();
                 break;
-            case 9:
+            case Const.ViewID.FRAGMENT_SPONSORS_DETAILS:
                 fragment = new Fragment_Sponsors();
                 break;
-            case 10:
+            case Const.ViewID.FRAGMENT_MEDIA:
                 fragment = new Fragment_Media();
                 break;
-            case 11:
+            case Const.ViewID.FRAGMENT_PEOPLE_PROFILE:
                 fragment = new Fragment_People_Profile();
                 break;
-            case 12:
+            case Const.ViewID.FRAGMENT_EXHIBITOR:
                 fragment = new Fragment_Exhibitor();
                 break;
-            case 13:
+            case Const.ViewID.FRAGMENT_MAP:
                 fragment = new Fragment_Map();
                 break;
-            case 14:
+            case Const.ViewID.FRAGMENT_AGENDA_COMPLETE_DETAILS:
                 fragment = new Fragment_AgendaComplete_Detials();
                 break;
-            case 15:
+            case Const.ViewID.FRAGMENT_TWITTER_FEED:
                 fragment = new Fragment_Twitter_Feed();
                 break;
-            case 16:
+            case Const.ViewID.FRAGMENT_WEB_VIEW:
                 fragment = new Fragment_WebView();
                 break;
-            case 17:
+            case Const.ViewID.FRAGMENT_EVENT_CONTACT_DETAILS:
                 fragment = new Fragment_Event_Contact_Details();
                 break;
-            case 18:
+            case Const.ViewID.FRAGMENT_EVENT_REGISTERATION:
                 fragment = new Fragment_Registeration();
                 break;
-            case 19:
+            case Const.ViewID.FRAGMENT_SHARE_CONTACT:
                 fragment = new Fragment_Share_Contacts();
                 break;
 
-            case 20:
+            case Const.ViewID.FRAGMENT_BLOG:
                 fragment = new Fragment_Blog();
                 break;
 
-            case 21:
+            case Const.ViewID.FRAGMENT_LOGIN:
                 fragment = new Fragment_Login();
                 break;
 
-            case 22:
+            case Const.ViewID.FRAGMENT_PEOPLE_DATA:
                 fragment = new Fragment_People_Data();
                 break;
 
-            case 23:
+            case Const.ViewID.FRAGMENT_RECENT_CHAT:
                 fragment = new Fragment_RecentChat();
                 break;
 
-            case 24:
+            case Const.ViewID.FRAGMENT_MY_VISIT:
                 fragment = new Fragment_My_Visit();
                 break;
 
-            case 25:
+            case Const.ViewID.FRAGMENT_MY_PROFILE:
                 fragment = new Fragment_My_Profile();
                 break;
 
-            case 27:
+            case Const.ViewID.FRAGMENT_GENERAL_CONTENT:
                 fragment = new Fragment_General_content();
                 break;
 
-            case 32:
+            case Const.ViewID.FRAGMENT_DISCUSSION_FORUM:
                 fragment = new Fragment_Forum();
                 break;
 
@@ -310,19 +310,19 @@ public class ViewUtils {
         // Only the bottom navigation ids 1–5 have icons; any other id returns the home icon.
         int iconRes = R.mipmap.ic_menu_home;
         switch (id) {
-            case 1:
+            case Const.ViewID.FRAGMENT_HOME:
                 iconRes = R.mipmap.ic_menu_home;
                 break;
-            case 3:
+            case Const.ViewID.FRAGMENT_SETTINGS:
                 iconRes = R.mipmap.ic_menu_settings;
                 break;
-            case 2:
+            case Const.ViewID.FRAGMENT_PEOPLE:
                 iconRes = R.mipmap.ic_menu_people;
                 break;
-            case 4:
+            case Const.ViewID.FRAGMENT_CONNECTIONS:
                 iconRes = R.mipmap.ic_menu_connection;
                 break;
-            case 5:
+            case Const.ViewID.FRAGMENT_SURVEY:
                 iconRes = R.mipmap.ic_menu_survey;
                 break;
         }
@@ -341,102 +341,102 @@ public class ViewUtils {
         String tag;
         switch (id) {
             // bottom nav menu
-            case 1:
+            case Const.ViewID.FRAGMENT_HOME:
                 tag = "frag_tag_home";
                 break;
-            case 2:
+            case Const.ViewID.FRAGMENT_PEOPLE:
                 tag = "frag_tag_people";
                 break;
-            case 3:
+            case Const.ViewID.FRAGMENT_SETTINGS:
                 tag = "frag_tag_settingd";
                 break;
-            case 4:
+            case Const.ViewID.FRAGMENT_CONNECTIONS:
                 tag = "frag_tag_connection";
                 break;
-            case 5:
+            case Const.ViewID.FRAGMENT_SURVEY:
                 tag = "frag_tag_survey";
                 break;
-            case 6:
+            case Const.ViewID.FRAGMENT_AGENDA:
                 tag = "frag_tag_agenda";
                 break;
-            case 7:
+            case Const.ViewID.FRAGMENT_SPEAKER:
                 tag = "frag_tag_speaker";
                 break;
-            case 8:
+            case Const.ViewID.FRAGMENT_CREATE_CONTACT:
                 tag = "frag_tag_create_contact";
                 break;
-            case 9:
+            case Const.ViewID.FRAGMENT_SPONSORS_DETAILS:
                 tag = "frag_sponsors_details";
                 break;
-            case 10:
+            case Const.ViewID.FRAGMENT_MEDIA:
                 tag = "frag_media";
                 break;
-            case 11:
+            case Const.ViewID.FRAGMENT_PEOPLE_PROFILE:
                 tag = "people_profile";
                 break;
-            case 12:
+            case Const.ViewID.FRAGMENT_EXHIBITOR:
                 tag = "frag_exhibitor";
                 break;
 
-            case 13:
+            case Const.ViewID.FRAGMENT_MAP:
                 tag = "fragment_map";
                 break;
 
-            case 14:
+            case Const.ViewID.FRAGMENT_AGENDA_COMPLETE_DETAILS:
                 tag = "frag_agenda_complete_details";
 
                 break;
 
-            case 15:
+            case Const.ViewID.FRAGMENT_TWITTER_FEED:
                 tag = "frag_twitter_feed";
 
                 break;
 
-            case 16:
+            case Const.ViewID.FRAGMENT_WEB_VIEW:
                 tag = "frag_web_view";
                 break;
 
-            case 17:
+            case Const.ViewID.FRAGMENT_EVENT_CONTACT_DETAILS:
                 tag = "frag_event_contact_details";
                 break;
 
-            case 18:
+            case Const.ViewID.FRAGMENT_EVENT_REGISTERATION:
                 tag = "frag_event_registeration";
                 break;
 
-            case 19:
+            case Const.ViewID.FRAGMENT_SHARE_CONTACT:
                 tag = "frag_share_contact";
                 break;
 
-            case 20:
+            case Const.ViewID.FRAGMENT_BLOG:
                 tag = "frag_blog";
                 break;
 
-            case 21:
+            case Const.ViewID.FRAGMENT_LOGIN:
                 tag = "frag_login";
                 break;
 
-            case 22:
+            case Const.ViewID.FRAGMENT_PEOPLE_DATA:
                 tag = "frag_people_data";
                 break;
 
-            case 23:
+            case Const.ViewID.FRAGMENT_RECENT_CHAT:
                 tag = "frag_recent_chat";
                 break;
 
-            case 24:
+            case Const.ViewID.FRAGMENT_MY_VISIT:
                 tag = "frag_my_visit";
                 break;
 
-            case 25:
+            case Const.ViewID.FRAGMENT_MY_PROFILE:
                 tag = "frag_profile";
                 break;
 
-            case 27:
+            case Const.ViewID.FRAGMENT_GENERAL_CONTENT:
                 tag = "frag_general_content";
                 break;
 
-            case 32:
+            case Const.ViewID.FRAGMENT_DISCUSSION_FORUM:
                 tag = "frag_discussion_forum";
 
                 break;
