@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Model.ChatModel;
 import com.talvilia.Model.ContactDetails;
 import com.talvilia.Model.ExhibitorCategoryModel;
@@ -330,7 +331,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // Only one-to-one chats (type '0') refresh user_details. The row is keyed by the other
             // party: the receiver when the local user sent the message, the sender otherwise.
-            if (message_data.getChat_type().equals("0")) {
+            if (message_data.getChat_type().equals(Const.ChatType.CHAT_TYPE_SINGLE)) {
                 if (inserted_id != -1) {
                     // Closed before insertChatUserDetails, which opens and closes the database on
                     // its own.
@@ -569,7 +570,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         ContentValues values = new ContentValues();
-        values.put(KEY_MESSAGE_STATUS, "6");
+        values.put(KEY_MESSAGE_STATUS, Const.MessageStatus.MESSAGE_STATUS_SEND_FAILED);
 
         long inserted_id = db.update(TABLE_CHAT, values, KEY_MESSAGE_ID + "='" + escape(message_id) + "' and " + KEY_MESSAGE_STATUS + "='2'", null);
 
@@ -587,7 +588,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         long inserted_id = db.delete(TABLE_CHAT, "(" + KEY_MESSAGE_SENDER_ID + "='" + escape(User_id) + "'" + " OR " + KEY_MESSAGE_RECIEVER_ID + " = '" + escape(User_id) + "') and " + KEY_CHAT_TYPE + "='" + escape(chat_type) + "'", null);
-        if (chat_type.equals("0")) {
+        if (chat_type.equals(Const.ChatType.CHAT_TYPE_SINGLE)) {
             db.delete(TABLE_USER_DETAILS, KEY_MESSAGE_SENDER_ID + "='" + escape(User_id) + "'", null);
         }
         db.close();
@@ -740,12 +741,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (cursor_message.getString(cursor_message.getColumnIndex(KEY_MESSAGE_SENDER_ID)).equals(new PreferenceHelper(con).getUserId())) {
                         message_status = cursor_message.getString(cursor_message.getColumnIndex(KEY_MESSAGE_STATUS));
                     } else {
-                        message_status = "-1";
+                        message_status = Const.MessageStatus.MESSAGE_STATUS_DEFAULT;
                     }
 
                     // Only message type "1" keeps its status. All other types report "-1".
-                    if (!message_type.equals("1")) {
-                        message_status = "-1";
+                    if (!message_type.equals(Const.MessageType.TEXT)) {
+                        message_status = Const.MessageStatus.MESSAGE_STATUS_DEFAULT;
                     }
 
 
@@ -769,10 +770,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     // Types "2" and "3" replace the stored text with a resource string that names
                     // this user.
-                    if (message_type.equals("2")) {
+                    if (message_type.equals(Const.MessageType.CHAT_CONNECTION)) {
                         message = String.format(con.getString(R.string.connectionMatched), cursor.getString(cursor.getColumnIndex(KEY_SENDER_NAME)), message);
 
-                    } else if (message_type.equals("3")) {
+                    } else if (message_type.equals(Const.MessageType.CHAT_INVITE)) {
                         message = String.format(con.getString(R.string.invitationAccepted), cursor.getString(cursor.getColumnIndex(KEY_SENDER_NAME)));
                     }
 
@@ -780,7 +781,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             cursor.getString(cursor.getColumnIndex(KEY_SENDER_NAME)),
                             cursor.getString(cursor.getColumnIndex(KEY_SENDER_IMAGE)),
                             message_count,
-                            "0",
+                            Const.ChatType.CHAT_TYPE_SINGLE,
                             message,
                             cursor.getString(cursor.getColumnIndex(KEY_SSID)),
                             date_time,
@@ -949,7 +950,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         db.close();
 
-        return blockedStatus != null && blockedStatus.equals("1");
+        return blockedStatus != null && blockedStatus.equals(Const.UserBlockStatus.CHAT_USER_BLOCKED);
 
     }
 
@@ -977,7 +978,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         // the stored status is not used; status 2 is always reported
-        return 2;
+        return Const.MESSAGE_INVITE_STATUS.INVITATION_ACCEPTED;
     }
 
     /**
