@@ -406,9 +406,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         ArrayList<ChatModel> message_data = new ArrayList<>();
 
-        String s = user_id.replace("'", "''");
+        String escapedUserId = user_id.replace("'", "''");
 
-        String selectQuery = "SELECT  * FROM " + TABLE_CHAT + " where (" + KEY_MESSAGE_SENDER_ID + "='" + s + "'" + " OR " + KEY_MESSAGE_RECIEVER_ID + " = '" + s + "' ) AND " + KEY_CHAT_TYPE + "='" + escape(Chat_type) + "' ORDER BY " + KEY_MESSAGE_DATE + " ASC";
+        String selectQuery = "SELECT  * FROM " + TABLE_CHAT + " where (" + KEY_MESSAGE_SENDER_ID + "='" + escapedUserId + "'" + " OR " + KEY_MESSAGE_RECIEVER_ID + " = '" + escapedUserId + "' ) AND " + KEY_CHAT_TYPE + "='" + escape(Chat_type) + "' ORDER BY " + KEY_MESSAGE_DATE + " ASC";
 
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -604,9 +604,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean remove_WifiChats(String ssid) {
 
-        String s = ssid.replace("'", "''");
+        String escapedSsid = ssid.replace("'", "''");
 
-        String selectQuery = "SELECT  * FROM " + TABLE_USER_DETAILS + " where " + KEY_SSID + "!='-1' and " + KEY_SSID + "!='" + s + "'";
+        String selectQuery = "SELECT  * FROM " + TABLE_USER_DETAILS + " where " + KEY_SSID + "!='-1' and " + KEY_SSID + "!='" + escapedSsid + "'";
 
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -635,7 +635,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         // Runs after the loop so the rows driving the chat deletes are still there while it
         // iterates.
-        db.delete(TABLE_USER_DETAILS, KEY_SSID + "!='-1' and " + KEY_SSID + "!='" + s + "'", null);
+        db.delete(TABLE_USER_DETAILS, KEY_SSID + "!='-1' and " + KEY_SSID + "!='" + escapedSsid + "'", null);
 
         db.close();
         return inserted_id != -1;
@@ -818,11 +818,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * message. For example, users with 2, 0 and 5 unread give 2. ssid must not be null.
      */
     public int unReadMessageThread(String ssid) {
-        String s = ssid.replace("'", "''");
+        String escapedSsid = ssid.replace("'", "''");
 
         int unreadMessageThread = 0;
 
-        String selectQuery = "SELECT  * FROM " + TABLE_USER_DETAILS + " where (" + KEY_SSID + "='" + s + "' or " + KEY_SSID + "='-1') ORDER BY " + KEY_MESSAGE_DATE + " DESC";
+        String selectQuery = "SELECT  * FROM " + TABLE_USER_DETAILS + " where (" + KEY_SSID + "='" + escapedSsid + "' or " + KEY_SSID + "='-1') ORDER BY " + KEY_MESSAGE_DATE + " DESC";
 
         SQLiteDatabase db = this.getWritableDatabase();
 
