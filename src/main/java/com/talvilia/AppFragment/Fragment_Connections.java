@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Adapter.ContactsDetailsAdapter;
 import com.talvilia.Database.DatabaseHelper;
 import com.talvilia.Model.ContactDetails;
@@ -113,7 +114,7 @@ public class Fragment_Connections extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab_add_contact:
-                ViewUtils.launchSubMenuActivity(mActivity, 8, "Create Contact");
+                ViewUtils.launchSubMenuActivity(mActivity, Const.ViewID.FRAGMENT_CREATE_CONTACT, "Create Contact");
                 break;
         }
     }

@@ -98,7 +98,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
     UrlMetaData urlMetaData;
 
     // 1 while link metadata is loading, 2 once it has finished
-    int hasURLAttribute = 0;
+    int hasURLAttribute = Const.UrlAttribute.DEFAULT;
 
     // Set by a tap on post and cleared when the post is sent, so a post waiting for link
     // metadata is sent once.
@@ -220,14 +220,14 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
                     postUrlLink = post_url;
 
                     // Blocks postDiscussion until onPostExecute sets this to 2.
-                    hasURLAttribute = 1;
+                    hasURLAttribute = Const.UrlAttribute.FEED_HAS_URL;
 
                     new loadMetaData().execute(post_url);
                 } else {
                     // Without a link, no earlier link's url or preview goes with the post.
                     postUrlLink = "";
                     urlMetaData = null;
-                    hasURLAttribute = 0;
+                    hasURLAttribute = Const.UrlAttribute.DEFAULT;
                     removeUrlLayout();
                 }
             }
@@ -568,7 +568,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
             Fragment_Forum.this.urlMetaData = urlMetaData;
 
             // Marked finished even when no metadata was found, so a waiting post is never blocked.
-            hasURLAttribute = 2;
+            hasURLAttribute = Const.UrlAttribute.URL_ATTRUBTE_API_SUCCESS;
 
             // The text may have been cleared while loading, so the preview is shown only if the
             // editor still has text.
@@ -596,7 +596,7 @@ public class Fragment_Forum extends Fragment implements AsyncTaskCompleteListene
         AndyUtils.showLoading(mActivity, false, "");
 
         // Wait for link metadata to finish loading before posting
-        if (hasURLAttribute != 1) {
+        if (hasURLAttribute != Const.UrlAttribute.FEED_HAS_URL) {
             isPostPending = false;
             post = et_write_post.getText().toString();
 

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Adapter.SubMenuAdapter;
 import com.talvilia.Model.SubMenu;
 import com.talvilia.Utils.FileUtils;
@@ -95,7 +96,7 @@ public class Fragment_Home extends Fragment {
                 int id = object.getInt("id");
 
                 // Only the first menu with id 1 is read; the break below stops the scan.
-                if (id == 1) {
+                if (id == Const.ViewID.FRAGMENT_HOME) {
 
                     JSONArray subMenuArray = object.getJSONArray("subMenu");
 
@@ -111,24 +112,24 @@ public class Fragment_Home extends Fragment {
                         // also requires "video_type"; a missing key throws and stops all further
                         // entries.
                         switch (jsonObject1.getInt("type")) {
-                            case 1:
-                                type = 1;
+                            case Const.MenuType.MENU_DATA:
+                                type = Const.MenuType.MENU_DATA;
                                 break;
-                            case 2:
-                                type = 2;
+                            case Const.MenuType.MENU_URL:
+                                type = Const.MenuType.MENU_URL;
                                 url = jsonObject1.getString("nav_url");
                                 break;
-                            case 3:
-                                type = 3;
+                            case Const.MenuType.MENU_VIDEO:
+                                type = Const.MenuType.MENU_VIDEO;
                                 url = jsonObject1.getString("nav_url");
                                 video_type = jsonObject1.getInt("video_type");
                                 break;
-                            case 4:
-                                type = 4;
+                            case Const.MenuType.MENU_APP_URL:
+                                type = Const.MenuType.MENU_APP_URL;
                                 url = jsonObject1.getString("nav_url");
                                 break;
-                            case 5:
-                                type = 5;
+                            case Const.MenuType.MENU_CONTENT_DESC:
+                                type = Const.MenuType.MENU_CONTENT_DESC;
                                 break;
                         }
 

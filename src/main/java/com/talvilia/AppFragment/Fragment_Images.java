@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Adapter.MediaAdapter;
 import com.talvilia.Interfaces.RecyclerViewItemClickListener;
 import com.talvilia.aahar.R;
@@ -90,7 +91,7 @@ public class Fragment_Images extends Fragment implements RecyclerViewItemClickLi
     @Override
     public void onItemClick(int position, int media_type) {
         // Other media types are ignored here.
-        if (media_type==0){
+        if (media_type==Const.MediaType.IMAGE){
             Fragment fullScreenImageFrag = new Fragment_FullScreenImage();
             Bundle bundle = new Bundle();
             bundle.putString("image", photosList.get(position));

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Adapter.TabsViewPagerAdapter;
 import com.talvilia.Utils.FileUtils;
 import com.talvilia.Utils.ViewUtils;
@@ -66,7 +67,7 @@ public class Fragment_People extends Fragment {
             JSONArray jsonArray = jsonObject.getJSONArray("menu");
             for (int j = 0; j < jsonArray.length(); j++) {
                 jsonObject = jsonArray.getJSONObject(j);
-                if (jsonObject.getInt("id") == 2) {
+                if (jsonObject.getInt("id") == Const.ViewID.FRAGMENT_PEOPLE) {
                     JSONArray subMenu = jsonObject.getJSONArray("subMenu");
                     for (int i = 0; i < subMenu.length(); i++) {
                         JSONObject menu = subMenu.getJSONObject(i);

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Adapter.SettingsAdapter;
 import com.talvilia.Model.SubMenu;
 import com.talvilia.Utils.FileUtils;
@@ -74,18 +75,18 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
                 // An empty app token opens sub menu 21; a stored token opens 25. Both use the same
                 // title.
                 if (preferenceHelper.getAppToken().equals("")) {
-                    ViewUtils.launchSubMenuActivity(mActivity, 21, mActivity.getString(R.string.settings_profile));
+                    ViewUtils.launchSubMenuActivity(mActivity, Const.ViewID.FRAGMENT_LOGIN, mActivity.getString(R.string.settings_profile));
                 } else {
-                    ViewUtils.launchSubMenuActivity(mActivity, 25, mActivity.getString(R.string.settings_profile));
+                    ViewUtils.launchSubMenuActivity(mActivity, Const.ViewID.FRAGMENT_MY_PROFILE, mActivity.getString(R.string.settings_profile));
                 }
                 break;
             case R.id.card_share_contacts:
                 // With no register code stored by Fragment_Registeration, this opens sub menu 18
                 // titled "Register"; otherwise 19 titled "Share Contacts".
                 if (preferenceHelper.getRegisterCode().equals("")) {
-                    ViewUtils.launchSubMenuActivity(mActivity, 18, "Register");
+                    ViewUtils.launchSubMenuActivity(mActivity, Const.ViewID.FRAGMENT_EVENT_REGISTERATION, "Register");
                 } else {
-                    ViewUtils.launchSubMenuActivity(mActivity, 19, "Share Contacts");
+                    ViewUtils.launchSubMenuActivity(mActivity, Const.ViewID.FRAGMENT_SHARE_CONTACT, "Share Contacts");
                 }
                 break;
         }
@@ -97,9 +98,9 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
      */
     public void getSubMenus() {
         subMenus.clear();
-        subMenus.add(new SubMenu(25, "", mActivity.getString(R.string.settings_profile), 1, "", 0, ""));
-        subMenus.add(new SubMenu(19, "", mActivity.getString(R.string.settings_share_contact), 1, "", 0, ""));
-        subMenus.add(new SubMenu(16, "", mActivity.getString(R.string.privacy_policy), 4, "http://privacy.example/100/privacy.html", 0, ""));
+        subMenus.add(new SubMenu(Const.ViewID.FRAGMENT_MY_PROFILE, "", mActivity.getString(R.string.settings_profile), Const.MenuType.MENU_DATA, "", 0, ""));
+        subMenus.add(new SubMenu(Const.ViewID.FRAGMENT_SHARE_CONTACT, "", mActivity.getString(R.string.settings_share_contact), Const.MenuType.MENU_DATA, "", 0, ""));
+        subMenus.add(new SubMenu(Const.ViewID.FRAGMENT_WEB_VIEW, "", mActivity.getString(R.string.privacy_policy), Const.MenuType.MENU_APP_URL, "http://privacy.example/100/privacy.html", 0, ""));
 
         String menuData = FileUtils.readFileFromInternalStorage(mActivity, "appMenus.txt");
 
@@ -109,7 +110,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
             for (int j = 0; j < jsonArray.length(); j++) {
                 jsonObject = jsonArray.getJSONObject(j);
                 // Only the settings menu's entries are appended.
-                if (jsonObject.getInt("id") == 3) {
+                if (jsonObject.getInt("id") == Const.ViewID.FRAGMENT_SETTINGS) {
                     JSONArray subMenu = jsonObject.getJSONArray("subMenu");
                     for (int i = 0; i < subMenu.length(); i++) {
                         JSONObject menu = subMenu.getJSONObject(i);
@@ -120,24 +121,24 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
                         // 2 to 4 require "nav_url", and type 3 also requires "video_type", or
                         // getString/getInt throws and ends parsing.
                         switch (menu.getInt("type")) {
-                            case 1:
-                                type = 1;
+                            case Const.MenuType.MENU_DATA:
+                                type = Const.MenuType.MENU_DATA;
                                 break;
-                            case 2:
-                                type = 2;
+                            case Const.MenuType.MENU_URL:
+                                type = Const.MenuType.MENU_URL;
                                 url = menu.getString("nav_url");
                                 break;
-                            case 3:
-                                type = 3;
+                            case Const.MenuType.MENU_VIDEO:
+                                type = Const.MenuType.MENU_VIDEO;
                                 url = menu.getString("nav_url");
                                 video_type = menu.getInt("video_type");
                                 break;
-                            case 4:
-                                type = 4;
+                            case Const.MenuType.MENU_APP_URL:
+                                type = Const.MenuType.MENU_APP_URL;
                                 url = menu.getString("nav_url");
                                 break;
-                            case 5:
-                                type = 5;
+                            case Const.MenuType.MENU_CONTENT_DESC:
+                                type = Const.MenuType.MENU_CONTENT_DESC;
                                 break;
                         }
                         String adUrl = "";

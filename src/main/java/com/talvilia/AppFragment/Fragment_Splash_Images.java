@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Model.SplashImageDetails;
 import com.talvilia.Utils.AndyUtils;
 import com.talvilia.Utils.ViewUtils;
@@ -50,7 +51,7 @@ public class Fragment_Splash_Images extends Fragment {
         lay_splash_ad_images.removeAllViews();
         // 1 = platinum (full height), 2 = gold (half), 3 = silver (third)
         switch (ad_type) {
-            case 1:
+            case Const.SplashAdType.PLATINUM:
                 for (int im = 0; im < splashImageDetails.size(); im++) {
                     final ImageView imageView = new ImageView(mActivity);
                     // FIT_XY stretches each image to the exact box and ignores its aspect ratio.
@@ -77,7 +78,7 @@ public class Fragment_Splash_Images extends Fragment {
 
                 }
                 break;
-            case 2:
+            case Const.SplashAdType.GOLD:
                 for (int im = 0; im < splashImageDetails.size(); im++) {
                     final ImageView imageView = new ImageView(mActivity);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -99,7 +100,7 @@ public class Fragment_Splash_Images extends Fragment {
 
                 }
                 break;
-            case 3:
+            case Const.SplashAdType.SLIVER:
                 for (int im = 0; im < splashImageDetails.size(); im++) {
                     final ImageView imageView = new ImageView(mActivity);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);

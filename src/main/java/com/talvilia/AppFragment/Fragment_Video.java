@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talvilia.Constants.Const;
 import com.talvilia.Adapter.MediaAdapter;
 import com.talvilia.Interfaces.RecyclerViewItemClickListener;
 import com.talvilia.Utils.AndyUtils;
@@ -105,7 +106,7 @@ public class Fragment_Video extends Fragment implements RecyclerViewItemClickLis
     @Override
     public void onItemClick(int position, int media_type) {
         // Only media type 1 is handled, and other types are ignored.
-        if(media_type==1) {
+        if(media_type==Const.MediaType.VIDEO) {
             // An entry that is not a valid URL is passed as a video id to VideoPlayerActivity. A
             // URL is passed to Video_View.
             if (!AndyUtils.isValidURL(videoList.get(position))) {
