@@ -87,7 +87,7 @@ public class CheckMessageStatusService extends Service implements Handler.Callba
 
                                 // Only chat type "0" is resent over XMPP. Other types just count
                                 // attempts and fail after the same number of ticks.
-                                if (chatdata.getChat_type().equals("0")) {
+                                if (chatdata.getChat_type().equals(Const.ChatType.CHAT_TYPE_SINGLE)) {
                                     // on the second attempt, try to restore the XMPP connection first
                                     if (attempts == 1) {
                                         if (XmppService.getConnection() != null)

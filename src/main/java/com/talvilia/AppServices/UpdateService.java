@@ -87,7 +87,7 @@ public class UpdateService extends Service implements AsyncTaskCompleteListener 
 
             String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            params.put("network_id", "-1");
+            params.put("network_id", Const.DEFAULT_NETWORK_ID);
             params.put("online_status", "1");
             params.put("deviceOS", "android");
             params.put("deviceLocale", String.valueOf(Locale.getDefault()));

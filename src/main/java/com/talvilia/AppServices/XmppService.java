@@ -285,7 +285,7 @@ public class XmppService extends Service {
         String sender_id = jsonObject.getString("sender_id");
         if (jsonObject.optString("read_ack", "0").equals("1")) {
             String chat_type = jsonObject.optString("chat_type", "");
-            helper.UpdateChatReadStatus(sender_id, Const.MessageStatus.MESSAGE_STATUS_FRIEND_READ, chat_type.equals("") ? "0" : chat_type);
+            helper.UpdateChatReadStatus(sender_id, Const.MessageStatus.MESSAGE_STATUS_FRIEND_READ, chat_type.equals("") ? Const.ChatType.CHAT_TYPE_SINGLE : chat_type);
             sendRefresh(null, null, 1);
             return;
         }
@@ -293,13 +293,13 @@ public class XmppService extends Service {
         String os_type = jsonObject.optString("os_type", "");
         String sender_ssid = jsonObject.getString("sender_ssid");
         if (!sender_ssid.equals(AndyUtils.getCurrentSsid(context))) {
-            sender_ssid = "-1";
+            sender_ssid = Const.DEFAULT_NETWORK_ID;
         }
         String reciever_id = jsonObject.has("reciever_id") ? jsonObject.getString("reciever_id") : new PreferenceHelper(context).getUserId();
         long message_time = jsonObject.has("messageTime") ? TimeUtils.getLocalTime(jsonObject.getString("messageTime")) : new Date().getTime();
         String chat_type = jsonObject.getString("chat_type");
-        ChatModel chatModel = new ChatModel(jsonObject.getLong("message_id"), sender_id, reciever_id, jsonObject.getString("message_text"), message_time, jsonObject.getString("message_type"), "0", jsonObject.getString("sender_name"), jsonObject.getString("sender_image"), sender_ssid, chat_type, app_version, os_type);
-        String chatWith = chat_type.equals("0") ? sender_id : reciever_id;
+        ChatModel chatModel = new ChatModel(jsonObject.getLong("message_id"), sender_id, reciever_id, jsonObject.getString("message_text"), message_time, jsonObject.getString("message_type"), Const.MessageStatus.MESSAGE_STATUS_I_UNREAD, jsonObject.getString("sender_name"), jsonObject.getString("sender_image"), sender_ssid, chat_type, app_version, os_type);
+        String chatWith = chat_type.equals(Const.ChatType.CHAT_TYPE_SINGLE) ? sender_id : reciever_id;
         if (helper.add_Chat_Message(chatModel) && !Const.current_ChatUser.equals(chatWith)) {
             AndyUtils.sendNotification(jsonObject.getString("message_text"), context, jsonObject.getString("sender_name"), Const.NotificationTypes.NOTIFICATION_TYPE_CHAT);
         }

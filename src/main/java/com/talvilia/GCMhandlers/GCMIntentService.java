@@ -100,7 +100,7 @@ public class GCMIntentService extends IntentService {
                         // otherwise it is stored as "-1".
                         String sender_ssid = jsonObject.getString("sender_ssid");
                         if (!sender_ssid.equals(AndyUtils.getCurrentSsid(this))) {
-                            sender_ssid = "-1";
+                            sender_ssid = Const.DEFAULT_NETWORK_ID;
                         }
                         // Without reciever_id the raw sender_ssid from the JSON is used, read
                         // before any "-1" replacement above.
@@ -122,7 +122,7 @@ public class GCMIntentService extends IntentService {
                         // Arguments must follow the ChatModel constructor order. message_id must
                         // be parseable as a long; sender_id, message_text, message_type,
                         // sender_name, sender_image and chat_type are required.
-                        ChatModel chatModel = new ChatModel(jsonObject.getLong("message_id"), jsonObject.getString("sender_id"), reciever_id, jsonObject.getString("message_text"), message_time, jsonObject.getString("message_type"), "0", jsonObject.getString("sender_name"), jsonObject.getString("sender_image"), sender_ssid, jsonObject.getString("chat_type"), app_version, os_type);
+                        ChatModel chatModel = new ChatModel(jsonObject.getLong("message_id"), jsonObject.getString("sender_id"), reciever_id, jsonObject.getString("message_text"), message_time, jsonObject.getString("message_type"), Const.MessageStatus.MESSAGE_STATUS_I_UNREAD, jsonObject.getString("sender_name"), jsonObject.getString("sender_image"), sender_ssid, jsonObject.getString("chat_type"), app_version, os_type);
                         DatabaseHelper helper = new DatabaseHelper(this);
 
                         // The XMPP connect and the notification happen only when the helper

@@ -116,8 +116,8 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
     String block_user_id;
     MyTextView_medium actionBar_name;
     UserDetails user_data;
-    String chat_type = "0";
-    String user_created_chat_type = "0";
+    String chat_type = Const.ChatType.CHAT_TYPE_SINGLE;
+    String user_created_chat_type = Const.ChatType.CHAT_TYPE_SINGLE;
     boolean isUserBlocked = false;
     String user_first_name;
     DatabaseHelper dbHelper;
@@ -150,16 +150,16 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
         // chat_type can be missing from the bundle, so it defaults to "0" before the equals()
         // checks below.
         if (chat_type == null) {
-            chat_type = "0";
+            chat_type = Const.ChatType.CHAT_TYPE_SINGLE;
         }
 
 
         // Chat type 3 is handled as a group chat (type 1)
-        if (chat_type.equals("3")) {
+        if (chat_type.equals(Const.ChatType.CHAT_TYPE_USER_CREATED_GROUP)) {
             // The opened type "3" is kept here, while chat_type becomes "1" so the group send and
             // reload paths apply.
-            user_created_chat_type = "3";
-            chat_type = "1";
+            user_created_chat_type = Const.ChatType.CHAT_TYPE_USER_CREATED_GROUP;
+            chat_type = Const.ChatType.CHAT_TYPE_GROUP;
         }
 
 
@@ -186,7 +186,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
             public void onClick(View view) {
                 // Accepting sends a type "3" message, sets invite status 2 (accepted) locally and
                 // then refreshes the banners.
-                jsonString = AndyUtils.getMessageJson(ChatActivity.this, "Invited Accepted", "3", Long.parseLong("123456"), user_data.getUserId(), user_data.getSenderSSID(), chat_type, "0");
+                jsonString = AndyUtils.getMessageJson(ChatActivity.this, "Invited Accepted", Const.MessageType.CHAT_INVITE, Long.parseLong("123456"), user_data.getUserId(), user_data.getSenderSSID(), chat_type, "0");
                 XmppService.sendMessage(ChatActivity.this, Const.XmppChatParms.CONCATE_USER_ID + user_data.getUserId() + Const.XmppChatParms.SUFFIX_CHAT, Message.Type.chat, jsonString, Long.parseLong("123456"));
                 dbHelper.updateUserInviteStatus(user_data.getUserId(), Const.MESSAGE_INVITE_STATUS.INVITATION_ACCEPTED);
                 showInvitionButtons();
@@ -278,7 +278,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                         final long chat_time = new Date().getTime();
                         long chat_local_time = TimeUtils.getLocalTime(TimeUtils.getGmtTime());
 
-                        final ChatModel chatModel = new ChatModel(chat_time, preferenceHelper.getUserId(), user_data.getUserId(), sendingmsg, chat_local_time, "1", "2", user_data.getFirstName() + " " + user_data.getLastName(), user_data.getProfilePhoto(), user_data.getSenderSSID(), chat_type, user_data.getAppVersion(), user_data.getOsType());
+                        final ChatModel chatModel = new ChatModel(chat_time, preferenceHelper.getUserId(), user_data.getUserId(), sendingmsg, chat_local_time, Const.MessageType.TEXT, Const.MessageStatus.MESSAGE_STATUS_SENDING, user_data.getFirstName() + " " + user_data.getLastName(), user_data.getProfilePhoto(), user_data.getSenderSSID(), chat_type, user_data.getAppVersion(), user_data.getOsType());
                         // The message is shown at once, before the database insert below.
                         DataList.add(chatModel);
                         adapter.clearUnreadCount();
@@ -294,7 +294,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                             }
                             // When both users are on the same known SSID, the chat skips the
                             // invite step and is marked accepted.
-                            if (!user_data.getSenderSSID().equals("-1") && user_data.getSenderSSID().equals(AndyUtils.getCurrentSsid(ChatActivity.this))) {
+                            if (!user_data.getSenderSSID().equals(Const.DEFAULT_NETWORK_ID) && user_data.getSenderSSID().equals(AndyUtils.getCurrentSsid(ChatActivity.this))) {
                                 dbHelper.updateUserInviteStatus(user_data.getUserId(), Const.MESSAGE_INVITE_STATUS.INVITATION_ACCEPTED);        // If user is peer free chat
                             }
                             showInvitionButtons();
@@ -311,18 +311,18 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
                             public void run() {
                                 // jsonString is a field, and Send_Msg() reads it, so it must be
                                 // set before that call.
-                                jsonString = AndyUtils.getMessageJson(ChatActivity.this, sendingmsg, "1", chat_time, user_data.getUserId(), user_data.getSenderSSID(), chat_type, "0");
+                                jsonString = AndyUtils.getMessageJson(ChatActivity.this, sendingmsg, Const.MessageType.TEXT, chat_time, user_data.getUserId(), user_data.getSenderSSID(), chat_type, "0");
                                 // One-to-one: the message is queued for status checks under its
                                 // send time. The REST send is used only when the recipient is not
                                 // present over XMPP.
-                                if (chat_type.equals("0")) {
+                                if (chat_type.equals(Const.ChatType.CHAT_TYPE_SINGLE)) {
                                     CheckMessageStatusService.addMessageToQue(chat_time + "", user_data.getSenderSSID());
                                     startService(new Intent(ChatActivity.this, CheckMessageStatusService.class));
                                     if (!XmppService.getUserPresence(Const.XmppChatParms.CONCATE_USER_ID + user_data.getUserId() + Const.XmppChatParms.SUFFIX_CHAT)) {
                                         Send_Msg();
                                     }
 
-                                } else if (chat_type.equals("2")) {
+                                } else if (chat_type.equals(Const.ChatType.CHAT_TYPE_ALL)) {
                                     // Type "2" goes to the shared broadcast address.
                                     XmppService.sendMessage(ChatActivity.this, Const.XmppChatParms.SUFFIX_CHAT_ALL, Message.Type.chat, jsonString, chat_time);
                                 } else {
@@ -382,7 +382,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
      * banners.
      */
     private void showInvitionButtons() {
-        if (!AndyUtils.getCurrentSsid(this).equals("-1") && user_data.getSenderSSID().equals(AndyUtils.getCurrentSsid(this))) {
+        if (!AndyUtils.getCurrentSsid(this).equals(Const.DEFAULT_NETWORK_ID) && user_data.getSenderSSID().equals(AndyUtils.getCurrentSsid(this))) {
             block_status.setVisibility(View.GONE);
             block_status_Msg.setVisibility(View.GONE);
             send.setTextColor(ContextCompat.getColor(this, R.color.app_colour));
@@ -458,7 +458,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
             AndyUtils.connectToXmpp(this);
         }
         // Runs only for group chats whose group exists and only when the connection is live.
-        if (chat_type.equals("1") && XmppService.getConnection() != null && XmppService.getConnection().isConnected() && XmppService.isGroupCreated(user_data.getUserId()))
+        if (chat_type.equals(Const.ChatType.CHAT_TYPE_GROUP) && XmppService.getConnection() != null && XmppService.getConnection().isConnected() && XmppService.isGroupCreated(user_data.getUserId()))
             XmppService.createRoom(this, user_data.getUserId(), "voyageup_" + preferenceHelper.getUserId());
 
 
@@ -571,7 +571,7 @@ public class ChatActivity extends AppCompatActivity implements EmojiconGridFragm
      */
     public static String getCriteriaParms(String network_id, String userExclude, String userInclude) {
         JSONObject jsonObject = new JSONObject();
-        if (!network_id.equals("") && !network_id.equals("-1")) {
+        if (!network_id.equals("") && !network_id.equals(Const.DEFAULT_NETWORK_ID)) {
             try {
                 jsonObject.put("networkId", network_id);
             } catch (JSONException e) {
