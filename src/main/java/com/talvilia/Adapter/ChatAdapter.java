@@ -230,7 +230,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                 holder.linearlayout_receive.setVisibility(View.GONE);
                 holder.linearlayout_send.setVisibility(View.VISIBLE);
                 holder.linearlayout_connection.setVisibility(View.GONE);
-                chat.getChat_status();
                 holder.send_msg.setText(chat.getMessagetext());
                 holder.user_text.setVisibility(View.GONE);
                 holder.send_msg.setVisibility(View.VISIBLE);

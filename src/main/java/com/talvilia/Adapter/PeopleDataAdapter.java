@@ -114,7 +114,6 @@ public class PeopleDataAdapter extends RecyclerView.Adapter<PeopleDataAdapter.My
                             holder.firstname.setText(mData.get(position).getFirstName() + " " + mData.get(position).getLastName() + "," + mData.get(position).getDateofbirth());
 
                             holder.firstname.measure(0, 0);
-                            holder.firstname.getMeasuredWidth();
 
 
                             holder.firstname.setText(mData.get(position).getFirstName());
